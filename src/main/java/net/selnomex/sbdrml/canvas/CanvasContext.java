@@ -370,13 +370,13 @@ public final class CanvasContext {
         edges.remove(elem);
         switch (elem.value().kind()) {
             case WRITE:
-                removeRelationValue(((Write) elem.value()).valueCondition().orElse(null));
+                removeRelationValue((Elem<Description, EdgeAttr>) ((Write) elem.value()).valueCondition().orElse(null));
                 break;
             case SEND:
-                removeRelationValue(((Send) elem.value()).valueCondition().orElse(null));
+                removeRelationValue((Elem<Description, EdgeAttr>) ((Send) elem.value()).valueCondition().orElse(null));
                 break;
             case UPDATE:
-                removeRelationValue(((Update) elem.value()).valueCondition().orElse(null));
+                removeRelationValue((Elem<Description, EdgeAttr>) ((Update) elem.value()).valueCondition().orElse(null));
                 break;}
         elem.value().conditions().forEach(cond -> removeCondition(cond, null));
         doc.removeRelation(elem);}
@@ -613,7 +613,7 @@ public final class CanvasContext {
                 public Parent createEditor () {
                     return MainApp.<RelationEditor>inflate(
                             "layouts/RelationEditorLayout.fxml",
-                            () -> new RelationEditor (CanvasContext.this,
+                            () -> new RelationEditor<> (CanvasContext.this,
                                     nodes.get(source).elem(),
                                     nodes.get(target).elem(),
                                     selectedEdge.elem(),
@@ -720,7 +720,7 @@ public final class CanvasContext {
         final EdgeConfig<?> config = new EdgeConfig<>(CEdgeArrowType.CLIP_ONLY, CEdgeArrowType.CLIP_ONLY,
                  CEdgeLineType.DASHED, CEdge.LINE_SEGMENTS, EnumSet.of(CEdgeAnchorFeature.NONE),
                  CEdgeCoordinateSystem.ABSOLUTE);
-        final Elem<T, EdgeAttr> followConditionElem = Elem.noRefEq(val, attrs);
+        final Elem<T, EdgeAttr> followConditionElem = Elem.noRefEq((T) val, attrs);
         getPendingElement().set(elemRelation -> {
             // no target chosen: show the hidden condition again
             if (elemRelation == null) {
@@ -802,14 +802,14 @@ public final class CanvasContext {
                 default: throw new IllegalArgumentException("Unknown kind " + kind);
             }
         // relation element
-        final Elem<R, EdgeAttr> edge = Elem.noRefEq(val, attrs);
+        final Elem<R, EdgeAttr> edge = Elem.noRefEq((R) val, attrs);
         addFollowRelation(source, target, edge, pseudoKind);}
 
     //------------------------------------------------------- remove relation methods ------------------
     private <T extends Relation<?, ?, Elem<RefCondition, EdgeAttr>>>
     void removeConditionFromTheRelation(final Elem<T, EdgeAttr> parent,
                                         final ObservableList<Elem<RefCondition, EdgeAttr>> conditions) {
-        parent.update(o -> o.withCondition(conditions));}
+        parent.update(o -> (T) o.withCondition(conditions));}
 
     /**
      * A bare condition edge cannot be deleted, and its editor is an empty label.
@@ -886,7 +886,7 @@ public final class CanvasContext {
                 edge.setParentRelation(parent);
                 edge.setLineCondition(true);
                 textNodes.put(elem, node);
-                conditionEdges.put(elem, edge);
+                conditionEdges.put(elem, (CEdge) edge);
 
                 canvas.getChildren().add(edge.root());
                 // Focusing the dashed edge hands focus and the selected pane over to its text
@@ -925,7 +925,7 @@ public final class CanvasContext {
                         this::invalidateAll);
                 existEdge.setParentRelation(parent);
                 existEdge.setLineCondition(true);
-                conditionEdges.put(elem, existEdge);
+                conditionEdges.put(elem, (CEdge) existEdge);
                 canvas.getChildren().add(existEdge.root());
                 existEdge.focusedProperty().addListener((observable, oldValue, newValue) -> {
                     edges.get(parent).setEdgeSelected(newValue);
@@ -1013,9 +1013,9 @@ public final class CanvasContext {
             EdgeAttr> elem) {
         final Elem<Description, EdgeAttr> valueElement;
         switch (elem.value().kind()) {
-            case WRITE: valueElement = ((Write) elem.value()).valueCondition().orElse(null);break;
-            case SEND: valueElement = ((Send)elem.value()).valueCondition().orElse(null);break;
-            case UPDATE: valueElement = ((Update)elem.value()).valueCondition().orElse(null);break;
+            case WRITE: valueElement = (Elem<Description, EdgeAttr>) ((Write) elem.value()).valueCondition().orElse(null);break;
+            case SEND: valueElement = (Elem<Description, EdgeAttr>) ((Send)elem.value()).valueCondition().orElse(null);break;
+            case UPDATE: valueElement = (Elem<Description, EdgeAttr>) ((Update)elem.value()).valueCondition().orElse(null);break;
             default: valueElement =  null;
         }if (valueElement != null) {
             final CTextNode<? extends Condition> valueNode = getTextNodes().get(valueElement);
@@ -1040,9 +1040,9 @@ public final class CanvasContext {
         // Condition node and edge
         final Elem<Description, EdgeAttr> elem;
         switch (parent.value().kind()) {
-            case WRITE: elem = ((Write) parent.value()).valueCondition().orElse(null);break;
-            case SEND: elem = ((Send)parent.value()).valueCondition().orElse(null);break;
-            case UPDATE: elem = ((Update)parent.value()).valueCondition().orElse(null);break;
+            case WRITE: elem = (Elem<Description, EdgeAttr>) ((Write) parent.value()).valueCondition().orElse(null);break;
+            case SEND: elem = (Elem<Description, EdgeAttr>) ((Send)parent.value()).valueCondition().orElse(null);break;
+            case UPDATE: elem = (Elem<Description, EdgeAttr>) ((Update)parent.value()).valueCondition().orElse(null);break;
             default: elem =  null;
         }
         if (elem == null) {return;}
@@ -1101,7 +1101,7 @@ public final class CanvasContext {
         // conditions.
         edge.setLineCondition(false);
         textNodes.put(elem, node);
-        valueEdges.put(elem, edge);
+        valueEdges.put(elem, (CEdge) edge);
         canvas.getChildren().add(edge.root());
         edge.focusedProperty().addListener(n -> {
             setSelectedPane(node.root());
@@ -1133,7 +1133,7 @@ public final class CanvasContext {
                         final Elem<DescriptionVal, EdgeAttrVal> value =
                                 (Elem<DescriptionVal, EdgeAttrVal>)
                                         update.valueCondition().orElse(createValueElem(elem, source, target, text));
-                        return WriteVal.copyOf(update)
+                        return (T) WriteVal.copyOf(update)
                                 .withData(text).withValueCondition(value.update(
                                         description -> DescriptionVal.copyOf(
                                                 (DescriptionVal) description)
@@ -1149,7 +1149,7 @@ public final class CanvasContext {
                         final Elem<DescriptionVal, EdgeAttrVal> value =
                                 (Elem<DescriptionVal, EdgeAttrVal>)
                                         update.valueCondition().orElse(createValueElem(elem, source, target, text));
-                        return SendVal.copyOf(update)
+                        return (T) SendVal.copyOf(update)
                                 .withData(text).withValueCondition(value.update(
                                         description -> DescriptionVal.copyOf(
                                                 (DescriptionVal) description)
@@ -1165,7 +1165,7 @@ public final class CanvasContext {
                         final Elem<DescriptionVal, EdgeAttrVal> value =
                                 (Elem<DescriptionVal, EdgeAttrVal>)
                                         update.valueCondition().orElse(createValueElem(elem, source, target, text));
-                        return UpdateVal.copyOf(update)
+                        return (T) UpdateVal.copyOf(update)
                                 .withData(text)
                                 .withValueCondition(
                                         value.update(

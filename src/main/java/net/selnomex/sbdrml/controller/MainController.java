@@ -431,7 +431,7 @@ public final class MainController implements Initializable {
 		// buttons step from the scale reached by scrolling or pinching.
 		EasyBind.subscribe(projection.currentScaleProperty(), d -> {
 			if (d != null) {
-				final double newZoom = Math.round(d * PERCENT_BASE);
+				final double newZoom = Math.round(d.doubleValue() * PERCENT_BASE);
 				if (!ZOOM_VALUES.contains(newZoom)) {
 					zoomPresets.getSelectionModel().select(null);
 				} else {
@@ -778,7 +778,12 @@ public final class MainController implements Initializable {
 		canvasContext.getNodes().values().forEach(this::decorateWithDropHandler);
 
 		// move focus to the canvas so incoming key events will go to the canvas
-		javafx.application.Platform.runLater(canvas::requestFocus);
+		javafx.application.Platform.runLater(() -> {
+			canvas.requestFocus();
+			// drawing the document and selecting the canvas is no change to it
+			canvasContext.getDoc().clearModified();
+			syncStage();
+		});
 	}
 
 	/**

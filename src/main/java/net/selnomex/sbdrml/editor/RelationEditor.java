@@ -314,7 +314,7 @@ public final class RelationEditor<T extends Relation<?, ?, Elem<RefCondition, Ed
         // list with the current order.
         cs.addListener(FxUtils.call(() -> {
             // conditions changed
-            elem.update(x -> x.withCondition(cs));
+            elem.update(x -> (T) x.withCondition(cs));
             invalidated.accept(elem.value());
         }));
         stylePane.setContent(((RelationStyleEditor) MainApp.inflate("layouts/RelationStyleEditorLayout.fxml", this::createRelationStyleEditor)).root());
@@ -379,13 +379,13 @@ public final class RelationEditor<T extends Relation<?, ?, Elem<RefCondition, Ed
             final Elem<RefCondition, EdgeAttr> selectedValue;
             switch (elem.value().kind()) {
                 case UPDATE:
-                    selectedValue = ((Update) elem.value()).valueCondition().orElse(null);
+                    selectedValue = (Elem<RefCondition, EdgeAttr>) ((Update) elem.value()).valueCondition().orElse(null);
                     break;
                 case SEND:
-                    selectedValue = ((Send) elem.value()).valueCondition().orElse(null);
+                    selectedValue = (Elem<RefCondition, EdgeAttr>) ((Send) elem.value()).valueCondition().orElse(null);
                     break;
                 case WRITE:
-                    selectedValue = ((Write) elem.value()).valueCondition().orElse(null);
+                    selectedValue = (Elem<RefCondition, EdgeAttr>) ((Write) elem.value()).valueCondition().orElse(null);
                     break;
                 default:
                     selectedValue = null;

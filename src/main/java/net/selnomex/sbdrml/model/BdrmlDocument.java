@@ -51,6 +51,9 @@ import net.selnomex.sbdrml.model.primitive.PrimitiveKind;
 import net.selnomex.sbdrml.model.reference.Ref;
 import net.selnomex.sbdrml.model.relation.Relation;
 import net.selnomex.sbdrml.model.relation.RelationKind;
+import net.selnomex.sbdrml.model.relation.Send;
+import net.selnomex.sbdrml.model.relation.Update;
+import net.selnomex.sbdrml.model.relation.Write;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -191,7 +194,7 @@ public final class BdrmlDocument {
         // Every primitive starts at the origin with a 100 by 100 size; the map is keyed by the
         // primitive so edge endpoints and condition references can find their new Elem.
         final Map<Primitive, Elem<? extends Primitive, NodeAttr>> lut = that.network().nodes().stream()
-                .map(n -> Elem.noRefEq(n, NodeAttrVal.of(Coordinate2D.ZERO, Dimension2DVal.of(NODE_DEFAULT_WIDTH, NODE_DEFAULT_HEIGHT))))
+                .<Elem<? extends Primitive, NodeAttr>>map(n -> Elem.noRefEq(n, NodeAttrVal.of(Coordinate2D.ZERO, Dimension2DVal.of(NODE_DEFAULT_WIDTH, NODE_DEFAULT_HEIGHT))))
                 .collect(Collectors.toMap(Elem::value, Function.identity()));
         lut.values().forEach(network::addNode);
 
@@ -560,15 +563,15 @@ public final class BdrmlDocument {
             switch (edgeAttrElem.value().kind()) {
                 case WRITE:
                     //noinspection unchecked
-                    existCond = (Elem<Description, EdgeAttr>) edgeAttrElem.value().valueCondition().orElse(null);
+                    existCond = (Elem<Description, EdgeAttr>) ((Write) edgeAttrElem.value()).valueCondition().orElse(null);
                     break;
                 case SEND:
                     //noinspection unchecked
-                    existCond = (Elem<Description, EdgeAttr>) edgeAttrElem.value().valueCondition().orElse(null);
+                    existCond = (Elem<Description, EdgeAttr>) ((Send) edgeAttrElem.value()).valueCondition().orElse(null);
                     break;
                 case UPDATE:
                     //noinspection unchecked
-                    existCond = (Elem<Description, EdgeAttr>) edgeAttrElem.value().valueCondition().orElse(null);
+                    existCond = (Elem<Description, EdgeAttr>) ((Update) edgeAttrElem.value()).valueCondition().orElse(null);
                     break;
                 default:
                     existCond = null;

@@ -53,7 +53,7 @@ extends Relation<S, S, C> {
 
   @Override
   default <D> Relation<S, S, D> withCondition(final Iterable<D> cs) {
-    return UpdateVal.of(data(), cs).withValueCondition(valueCondition());
+    return UpdateVal.of(data(), cs).withValueCondition((Optional) valueCondition());
   }
 
   @Override

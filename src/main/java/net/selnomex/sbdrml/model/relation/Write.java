@@ -50,7 +50,7 @@ public interface Write<C> extends Relation<Behavior, Internal, C> {
 
   @Override
   default <D> Relation<Behavior, Internal, D> withCondition(final Iterable<D> cs) {
-    return WriteVal.of(data(), cs).withValueCondition(valueCondition());
+    return WriteVal.of(data(), cs).withValueCondition((Optional) valueCondition());
   }
 
   @Override
