@@ -447,7 +447,7 @@ public final class MainController implements Initializable {
 		projection.setFitMode(GesturePane.FitMode.CENTER);
 
 		final NumberFormat formatter = new DecimalFormat("#0.00");
-		zoomPresets.setConverter(new OneWayStringConverter<>(s -> formatter.format(s) + "%"));
+		zoomPresets.setConverter(new OneWayStringConverter<>(s -> s == null ? "" : formatter.format(s) + "%"));
 
 		// Clearing the selection sends null, which is ignored here, so the scale subscriber above
 		// cannot start a loop.
