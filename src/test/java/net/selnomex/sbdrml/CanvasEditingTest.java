@@ -31,6 +31,14 @@ class CanvasEditingTest extends AppTestBase {
         return ((CNode<?>) lookup(n -> n instanceof CNode).query()).elem().attribute();
     }
 
+    /** A behaviour at (200, 150) writes the internal data at (550, 150). */
+    private void behaviourWritesInternal() {
+        dropFromPalette(PRIMITIVES, 0, 200, 150);
+        dropFromPalette(PRIMITIVES, 1, 550, 150);
+        dropFromPalette(RELATIONS, 0, 200, 150);
+        clickCanvas(550, 150);
+    }
+
     @Test
     void dropPrimitivesFromPalette() {
         dropFromPalette(PRIMITIVES, 0, 200, 150);
@@ -41,10 +49,7 @@ class CanvasEditingTest extends AppTestBase {
 
     @Test
     void dropArrowOnNodeThenClickTarget() {
-        dropFromPalette(PRIMITIVES, 0, 200, 150);
-        dropFromPalette(PRIMITIVES, 1, 550, 150);
-        dropFromPalette(RELATIONS, 0, 200, 150);
-        clickCanvas(550, 150);
+        behaviourWritesInternal();
         dropFromPalette(RELATIONS, 2, 550, 150);
         assertEquals("B = {Behaviour}\nDi = {Internal Data: int}\n"
                 + "write(Internal Data, Behaviour)\nupdate(Internal Data)", code());
@@ -75,11 +80,8 @@ class CanvasEditingTest extends AppTestBase {
 
     @Test
     void editRelationValueAndConditions() {
-        dropFromPalette(PRIMITIVES, 0, 200, 150);
-        dropFromPalette(PRIMITIVES, 1, 550, 150);
         dropFromPalette(PRIMITIVES, 2, 550, 450);
-        dropFromPalette(RELATIONS, 0, 200, 150);
-        clickCanvas(550, 150);
+        behaviourWritesInternal();
         clickOn("#valueTextField").write("x");
         clickOn("#add");
         clickOn("#exists");
@@ -128,10 +130,7 @@ class CanvasEditingTest extends AppTestBase {
 
     @Test
     void deleteNodeTakesItsRelations() {
-        dropFromPalette(PRIMITIVES, 0, 200, 150);
-        dropFromPalette(PRIMITIVES, 1, 550, 150);
-        dropFromPalette(RELATIONS, 0, 200, 150);
-        clickCanvas(550, 150);
+        behaviourWritesInternal();
         clickCanvas(200, 150);
         type(KeyCode.DELETE);
         assertEquals("Di = {Internal Data: int}", code());
