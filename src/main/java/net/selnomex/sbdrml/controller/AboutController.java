@@ -66,9 +66,12 @@ public final class AboutController implements Initializable {
     // Any link click lands here. The clicked Hyperlink's text picks the action, and Option.option
     // turns a missing key (null from get) into an empty option, so unmapped links are ignored.
     text.setOnAction(
-        event ->
-            Option.option(urls.get(((Hyperlink) event.getSource()).getText()))
-                .forEach(c -> c.accept(context)));
+        event -> {
+          Option.option(urls.get(((Hyperlink) event.getSource()).getText()))
+              .forEach(c -> c.accept(context));
+          // The link's event would bubble on to this label, whose source is no Hyperlink.
+          event.consume();
+        });
 
     close.setOnAction(event -> context.getStage().close());
   }
