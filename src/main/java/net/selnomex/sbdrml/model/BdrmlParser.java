@@ -121,7 +121,7 @@ public final class BdrmlParser {
         return ctx.require(key, row)
                 .flatMap(p -> {
                     if (p.kind().isData()) {
-                        return Try.successful(ValueExistenceVal.of(true, true, (Data) p));
+                        return Try.successful(ValueExistenceVal.of(true, exist, (Data) p));
                     }
                     return mkError(row, String.format("`%s` was defined as a %s, but %s only allows %s as condition",
                             key, p.kind(), ConditionKind.EXISTENCE, List.of(PrimitiveKind.INTERNAL, PrimitiveKind.EXTERNAL)));
