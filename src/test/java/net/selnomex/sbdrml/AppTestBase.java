@@ -1,10 +1,14 @@
 package net.selnomex.sbdrml;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 import javafx.application.Application;
 import javafx.geometry.Point2D;
 import javafx.geometry.Pos;
 import javafx.scene.Node;
 import javafx.scene.control.TextArea;
+import javafx.scene.input.KeyCode;
 import javafx.scene.input.MouseButton;
 import javafx.scene.layout.FlowPane;
 import javafx.stage.Stage;
@@ -32,7 +36,7 @@ abstract class AppTestBase extends FxRobot {
 
     @AfterEach
     void stopApp() throws Exception {
-        release(new javafx.scene.input.KeyCode[0]);
+        release(new KeyCode[0]);
         release(new MouseButton[0]);
         FxToolkit.cleanupApplication(app);
         FxToolkit.cleanupStages();
@@ -40,6 +44,12 @@ abstract class AppTestBase extends FxRobot {
 
     Stage mainStage() {
         return FxToolkit.toolkitContext().getRegisteredStage();
+    }
+
+    /** The program's windows that are showing, dialogs included. */
+    List<Stage> stages() {
+        return listTargetWindows().stream().filter(w -> w instanceof Stage && w.isShowing())
+                .map(Stage.class::cast).collect(Collectors.toList());
     }
 
     /** A point on the canvas, from the top left corner of the canvas view. */

@@ -1,5 +1,7 @@
 package net.selnomex.sbdrml;
 
+import java.util.concurrent.TimeUnit;
+
 import javafx.geometry.Bounds;
 import javafx.geometry.Point2D;
 import javafx.geometry.VerticalDirection;
@@ -161,7 +163,7 @@ class CanvasEditingTest extends AppTestBase {
     }
 
     private void waitForZoom(final String percent) throws Exception {
-        WaitForAsyncUtils.waitFor(5, java.util.concurrent.TimeUnit.SECONDS,
+        WaitForAsyncUtils.waitFor(5, TimeUnit.SECONDS,
                 () -> lookup("#zoom").queryLabeled().getText().startsWith(percent));
     }
 

@@ -12,7 +12,6 @@ import javafx.scene.control.DialogPane;
 import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
 import javafx.stage.Stage;
-import javafx.stage.Window;
 
 import javax.imageio.ImageIO;
 
@@ -70,10 +69,6 @@ class FileMenuTest extends AppTestBase {
                 .map(n -> n.elem().attribute().location().toString()).sorted().collect(Collectors.toList());
     }
 
-    private List<Window> stages() {
-        return listTargetWindows().stream().filter(w -> w instanceof Stage && w.isShowing()).collect(Collectors.toList());
-    }
-
     @Test
     void saveAsThenSave() throws Exception {
         dropFromPalette("#primitivesPane", 0, 200, 150);
@@ -116,7 +111,7 @@ class FileMenuTest extends AppTestBase {
         Files.writeString(file, FlatDocuments.asJson(BdrmlDocument.createEmpty().flatten()));
         dropFromPalette("#primitivesPane", 0, 200, 150);
         clickOn("File").clickOn("Open...");
-        answerFileDialog(file, () -> stages().stream().anyMatch(w -> "empty.bdr".equals(((Stage) w).getTitle())));
+        answerFileDialog(file, () -> stages().stream().anyMatch(w -> "empty.bdr".equals(w.getTitle())));
         assertEquals("New document*", mainStage().getTitle());
         assertEquals(2, stages().size());
     }
@@ -149,7 +144,7 @@ class FileMenuTest extends AppTestBase {
     void newWindowAndClose() throws Exception {
         clickOn("File").clickOn("New");
         assertEquals(2, stages().size());
-        final Stage second = (Stage) stages().stream().filter(w -> w != mainStage()).findFirst().orElseThrow();
+        final Stage second = stages().stream().filter(w -> w != mainStage()).findFirst().orElseThrow();
         clickOn(from(second.getScene().getRoot()).lookup("File").queryLabeled()).clickOn("Close");
         assertEquals(1, stages().size());
 

@@ -7,7 +7,6 @@ import javafx.scene.Node;
 import javafx.scene.control.Hyperlink;
 import javafx.scene.control.TextArea;
 import javafx.stage.Stage;
-import javafx.stage.Window;
 
 import org.junit.jupiter.api.Test;
 
@@ -18,9 +17,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class HelpMenuTest extends AppTestBase {
 
     private Stage stageTitled(final String title) {
-        return (Stage) listTargetWindows().stream()
-                .filter(w -> w instanceof Stage && title.equals(((Stage) w).getTitle()))
-                .findFirst().orElseThrow();
+        return stages().stream().filter(w -> title.equals(w.getTitle())).findFirst().orElseThrow();
     }
 
     @Test
