@@ -6,6 +6,7 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.stream.Collectors;
 
 import javafx.scene.control.DialogPane;
@@ -33,25 +34,33 @@ class FileMenuTest extends AppTestBase {
     Path dir;
 
     /**
-     * Types the path into the desktop's file dialog; the dialog is native, so there is nothing to
-     * wait on but the effect.
+     * Types the path into the desktop's file dialog once it holds the keyboard, and presses Enter
+     * again while it stays open.
      */
     void answerFileDialog(final Path path, final Callable<Boolean> done) throws Exception {
-        sleep(1500);
+        // the window manager gives the keyboard to the window under the pointer
         moveTo(mainStage().getX() + mainStage().getWidth() / 2, mainStage().getY() + mainStage().getHeight() / 2);
+        WaitForAsyncUtils.waitFor(30, TimeUnit.SECONDS, FileMenuTest::fileDialogHasKeyboard);
         // TestFX writes only into its own windows: the path is typed key by key
         for (final char c : path.toString().toCharArray()) {
             type(c == '/' ? KeyCode.SLASH : c == '.' ? KeyCode.PERIOD : c == '-' ? KeyCode.MINUS
                     : Character.isDigit(c) ? KeyCode.valueOf("DIGIT" + c) : KeyCode.valueOf(String.valueOf(Character.toUpperCase(c))));
         }
-        sleep(500);
         type(KeyCode.ENTER);
         try {
-            WaitForAsyncUtils.waitFor(2, TimeUnit.SECONDS, done);
-        } catch (final Exception completionPopupTookTheKey) {
-            type(KeyCode.ENTER);
             WaitForAsyncUtils.waitFor(5, TimeUnit.SECONDS, done);
+        } catch (final TimeoutException completionPopupTookTheKey) {
+            if (fileDialogHasKeyboard()) {
+                type(KeyCode.ENTER);
+            }
+            WaitForAsyncUtils.waitFor(30, TimeUnit.SECONDS, done);
         }
+    }
+
+    /** The program's own windows are normal ones; the dialog type is the desktop's file dialog. */
+    private static boolean fileDialogHasKeyboard() throws Exception {
+        final Process xprop = new ProcessBuilder("sh", "-c", "xprop -id \"$(xdotool getwindowfocus)\" _NET_WM_WINDOW_TYPE").start();
+        return new String(xprop.getInputStream().readAllBytes()).contains("_NET_WM_WINDOW_TYPE_DIALOG");
     }
 
     private Callable<Boolean> shows(final String header) {
@@ -74,7 +83,7 @@ class FileMenuTest extends AppTestBase {
         dropFromPalette("#primitivesPane", 0, 200, 150);
         clickOn("File").clickOn("Save As...");
         final Path file = dir.resolve("diagram.bdr");
-        answerFileDialog(dir.resolve("diagram"), () -> Files.exists(file));
+        answerFileDialog(dir.resolve("diagram"), () -> "diagram.bdr".equals(mainStage().getTitle()));
         assertEquals("B = {Behaviour}", BdrmlDocument.inflate(FlatDocuments.fromJson(Files.readString(file))).fold(e -> e.toString(), d -> d.toString()));
         assertEquals("diagram.bdr", mainStage().getTitle());
         dropFromPalette("#primitivesPane", 0, 550, 150);
@@ -95,7 +104,7 @@ class FileMenuTest extends AppTestBase {
         final List<String> locations = nodeLocations();
         clickOn("File").clickOn("Save As...");
         final Path file = dir.resolve("kept.bdr");
-        answerFileDialog(file, () -> Files.exists(file));
+        answerFileDialog(file, () -> "kept.bdr".equals(mainStage().getTitle()));
 
         stopApp();
         startApp();
