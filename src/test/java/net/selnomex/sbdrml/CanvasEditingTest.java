@@ -176,7 +176,10 @@ class CanvasEditingTest extends AppTestBase {
         waitForZoom("100.00%");
         clickOn("#zoomOut");
         waitForZoom("110.00%");
-        clickOn("#zoomIn").clickOn("#zoomIn");
+        // each button steps from the scale shown, so the first step ends before the second
+        clickOn("#zoomIn");
+        waitForZoom("100.00%");
+        clickOn("#zoomIn");
         waitForZoom("90.00%");
         clickOn("#zoomPresets").clickOn("300.00%");
         waitForZoom("300.00%");

@@ -34,8 +34,8 @@ class FileMenuTest extends AppTestBase {
     Path dir;
 
     /**
-     * Types the path into the desktop's file dialog once it holds the keyboard, and presses Enter
-     * again while it stays open.
+     * Types the path into the desktop's file dialog once it holds the keyboard. The dialog at
+     * times lets the first Enter pass without an answer, so Enter is pressed again while it stays.
      */
     void answerFileDialog(final Path path, final Callable<Boolean> done) throws Exception {
         // the window manager gives the keyboard to the window under the pointer
@@ -49,7 +49,7 @@ class FileMenuTest extends AppTestBase {
         type(KeyCode.ENTER);
         try {
             WaitForAsyncUtils.waitFor(5, TimeUnit.SECONDS, done);
-        } catch (final TimeoutException completionPopupTookTheKey) {
+        } catch (final TimeoutException enterLeftUnanswered) {
             if (fileDialogHasKeyboard()) {
                 type(KeyCode.ENTER);
             }
@@ -69,7 +69,9 @@ class FileMenuTest extends AppTestBase {
     }
 
     private void closeAlert() throws Exception {
-        type(KeyCode.ENTER);
+        // the alert lays out its buttons on a later pulse than the one that shows its header
+        WaitForAsyncUtils.waitFor(5, TimeUnit.SECONDS, () -> lookup("OK").tryQuery().isPresent());
+        clickOn("OK");
         WaitForAsyncUtils.waitFor(5, TimeUnit.SECONDS, () -> lookup(".dialog-pane").tryQuery().isEmpty());
     }
 
