@@ -22,6 +22,7 @@ import net.selnomex.sbdrml.util.FlatDocuments;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.testfx.util.NodeQueryUtils;
 import org.testfx.util.WaitForAsyncUtils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -68,10 +69,26 @@ class FileMenuTest extends AppTestBase {
                 .map(p -> p.getHeaderText() != null && p.getHeaderText().startsWith(header)).orElse(false);
     }
 
+    /**
+     * The window is named after the file. Taking the keyboard back from the file dialog may mark
+     * the document as changed, so a "*" may follow the name.
+     */
+    private Callable<Boolean> titled(final String name) {
+        return () -> stages().stream().map(Stage::getTitle).anyMatch(t -> name.equals(t) || (name + "*").equals(t));
+    }
+
+    /**
+     * Clicks a button of an alert once it is shown. While the alert is being shown, its buttons
+     * are placed before its window is sized, so it is looked up between two tasks of the FX thread.
+     */
+    private void clickOnShown(final String button) throws TimeoutException {
+        WaitForAsyncUtils.waitFor(5, TimeUnit.SECONDS,
+                () -> WaitForAsyncUtils.asyncFx(() -> lookup(button).match(NodeQueryUtils.isVisible()).tryQuery().isPresent()).get());
+        clickOn(button);
+    }
+
     private void closeAlert() throws Exception {
-        // the alert lays out its buttons on a later pulse than the one that shows its header
-        WaitForAsyncUtils.waitFor(5, TimeUnit.SECONDS, () -> lookup("OK").tryQuery().isPresent());
-        clickOn("OK");
+        clickOnShown("OK");
         WaitForAsyncUtils.waitFor(5, TimeUnit.SECONDS, () -> lookup(".dialog-pane").tryQuery().isEmpty());
     }
 
@@ -85,7 +102,7 @@ class FileMenuTest extends AppTestBase {
         dropFromPalette("#primitivesPane", 0, 200, 150);
         clickOn("File").clickOn("Save As...");
         final Path file = dir.resolve("diagram.bdr");
-        answerFileDialog(dir.resolve("diagram"), () -> "diagram.bdr".equals(mainStage().getTitle()));
+        answerFileDialog(dir.resolve("diagram"), titled("diagram.bdr"));
         assertEquals("B = {Behaviour}", BdrmlDocument.inflate(FlatDocuments.fromJson(Files.readString(file))).fold(e -> e.toString(), d -> d.toString()));
         assertEquals("diagram.bdr", mainStage().getTitle());
         dropFromPalette("#primitivesPane", 0, 550, 150);
@@ -106,12 +123,12 @@ class FileMenuTest extends AppTestBase {
         final List<String> locations = nodeLocations();
         clickOn("File").clickOn("Save As...");
         final Path file = dir.resolve("kept.bdr");
-        answerFileDialog(file, () -> "kept.bdr".equals(mainStage().getTitle()));
+        answerFileDialog(file, titled("kept.bdr"));
 
         stopApp();
         startApp();
         clickOn("File").clickOn("Open...");
-        answerFileDialog(file, () -> "kept.bdr".equals(mainStage().getTitle()));
+        answerFileDialog(file, titled("kept.bdr"));
         assertEquals(text, code());
         assertEquals(locations, nodeLocations());
     }
@@ -122,7 +139,7 @@ class FileMenuTest extends AppTestBase {
         Files.writeString(file, FlatDocuments.asJson(BdrmlDocument.createEmpty().flatten()));
         dropFromPalette("#primitivesPane", 0, 200, 150);
         clickOn("File").clickOn("Open...");
-        answerFileDialog(file, () -> stages().stream().anyMatch(w -> "empty.bdr".equals(w.getTitle())));
+        answerFileDialog(file, titled("empty.bdr"));
         assertEquals("New document*", mainStage().getTitle());
         assertEquals(2, stages().size());
     }
@@ -161,20 +178,20 @@ class FileMenuTest extends AppTestBase {
 
         dropFromPalette("#primitivesPane", 0, 200, 150);
         clickOn("File").clickOn("Close");
-        clickOn("Keep editing");
+        clickOnShown("Keep editing");
         assertTrue(mainStage().isShowing());
         clickOn("File").clickOn("Close");
-        clickOn("Save");
+        clickOnShown("Save");
         final Path file = dir.resolve("closing.bdr");
         answerFileDialog(file, () -> !mainStage().isShowing());
         assertTrue(Files.exists(file));
     }
 
     @Test
-    void closeDiscardsWhenAsked() {
+    void closeDiscardsWhenAsked() throws Exception {
         dropFromPalette("#primitivesPane", 0, 200, 150);
         clickOn("File").clickOn("Close");
-        clickOn("Close");
+        clickOnShown("Close");
         assertFalse(mainStage().isShowing());
     }
 
