@@ -423,9 +423,9 @@ public final class BdrmlDocument {
 
     public Bound2D bound() {
         // The lower corner is the smallest x and y over all anchors and node locations; the upper
-        // corner is the largest over all anchors and node dimensions. Example: one node at (50,
-        // 20) sized 100 by 100 and no edges gives (50, 20) to (100, 100). An empty document gives
-        // (0, 0) to (0, 0).
+        // corner is the largest over all anchors and node dimensions, each the node's bottom-right
+        // corner. Example: one node at (50, 20) sized 100 by 100 with a 3px stroke and no edges
+        // gives (50, 20) to (153, 123). An empty document gives (0, 0) to (0, 0).
         return Bound2DVal.of(foldAllPoints(s -> s.min().orElse(0.0), n -> n.location().x(), n -> n.location().y()),
                 foldAllPoints(s -> s.max().orElse(0.0), n -> n.dimension().width(), n -> n.dimension().height()));
     }

@@ -430,10 +430,10 @@ public final class InlineStyleVar implements InlineStyle {
     public int hashCode() {
         int h = 5381;
         h += (h << 5) + Doubles.hashCode(fontSizePx);
-        h += (h << 5) + fontColour.hashCode();
+        h += (h << 5) + Objects.hashCode(fontColour);
         h += (h << 5) + Doubles.hashCode(strokeWidthPx);
-        h += (h << 5) + strokeColour.hashCode();
-        h += (h << 5) + background.hashCode();
+        h += (h << 5) + Objects.hashCode(strokeColour);
+        h += (h << 5) + Objects.hashCode(background);
         return h;
     }
 

@@ -21,8 +21,9 @@ public interface FlatDependence extends Dependence<Long>, FlatCondition {
     @Override
     default RefCondition inflate(Map<Long, Elem<? extends Primitive, NodeAttr>> elements) throws Exception {
         // Swaps the behavior id for its element in elements, checked with Behavior::isBehavior
-        // against the BEHAVIOR kind.
+        // against the BEHAVIOR kind. The attribute carries over unchanged.
         return RefDependenceVal.of(or(),
-                Condition.unsafeMatch(elements, behavior(), Behavior::isBehavior, PrimitiveKind.BEHAVIOR));
+                Condition.unsafeMatch(elements, behavior(), Behavior::isBehavior, PrimitiveKind.BEHAVIOR))
+                .withAttribute(attribute());
     }
 }

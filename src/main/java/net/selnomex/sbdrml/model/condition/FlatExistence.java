@@ -21,8 +21,9 @@ public interface FlatExistence extends Existence<Long>, FlatCondition {
     @Override
     default RefCondition inflate(Map<Long, Elem<? extends Primitive, NodeAttr>> elements) throws Exception {
         // The data id may match either the INTERNAL or the EXTERNAL kind. The or and exist flags
-        // carry over unchanged.
+        // carry over unchanged, and so does the attribute.
         return RefExistenceVal.of(or(), exist(),
-                Condition.unsafeMatch(elements, data(), Data::isData, Arrays.asList(PrimitiveKind.INTERNAL, PrimitiveKind.EXTERNAL)));
+                Condition.unsafeMatch(elements, data(), Data::isData, Arrays.asList(PrimitiveKind.INTERNAL, PrimitiveKind.EXTERNAL)))
+                .withAttribute(attribute());
     }
 }

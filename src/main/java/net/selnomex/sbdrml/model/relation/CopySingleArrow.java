@@ -40,9 +40,9 @@ public interface CopySingleArrow<L extends Data<L>, R extends Data<R>, C> extend
 
     @Override
     default Pair<Set<PrimitiveKind>, Set<PrimitiveKind>> relation() {
-        // The left side accepts INTERNAL or EXTERNAL, as in Copy.
+        // Only internal data on both sides, as PrimitiveKind.resolveKind gives a single arrow.
         return Relation.form(
-                ImmutableSet.of(PrimitiveKind.INTERNAL, PrimitiveKind.EXTERNAL),
+                ImmutableSet.of(PrimitiveKind.INTERNAL),
                 ImmutableSet.of(PrimitiveKind.INTERNAL, PrimitiveKind.INTERNAL)
         );
     }
