@@ -12,6 +12,7 @@ import javafx.scene.input.KeyCode;
 import javafx.scene.input.MouseButton;
 import javafx.scene.layout.Region;
 import javafx.scene.paint.Color;
+import javafx.scene.shape.Rectangle;
 
 import net.selnomex.sbdrml.canvas.element.edge.CEdge;
 import net.selnomex.sbdrml.canvas.element.node.CNode;
@@ -112,6 +113,11 @@ class CanvasEditingTest extends AppTestBase {
         final NodeAttr moved = firstNode();
         assertEquals(before.location().x() + 100, moved.location().x());
         assertEquals(before.location().y() + 50, moved.location().y());
+        // the grid is 25 wide, so 20 to the left or up is nearer one step than none
+        drag(canvasPoint(300, 200), MouseButton.PRIMARY).moveBy(-20, -20).release(MouseButton.PRIMARY);
+        assertEquals(moved.location().x() - 25, firstNode().location().x());
+        drag(canvasPoint(275, 175), MouseButton.PRIMARY).moveBy(20, 20).release(MouseButton.PRIMARY);
+        assertEquals(moved.location(), firstNode().location());
         final Point2D corner = canvasPoint(moved.location().x() + moved.size().width() - 3,
                 moved.location().y() + moved.size().height() - 3);
         drag(corner, MouseButton.PRIMARY).moveBy(50, 50).release(MouseButton.PRIMARY);
@@ -128,6 +134,8 @@ class CanvasEditingTest extends AppTestBase {
         clickOn(line.getCenterX(), line.getCenterY());
         WaitForAsyncUtils.waitForFxEvents();
         assertEquals(1, edge.elem().attribute().connection().anchors().size());
+        // one anchor preview stays on the edge however often it is drawn again
+        assertEquals(1, edge.getChildrenUnmodifiable().stream().filter(Rectangle.class::isInstance).count());
     }
 
     @Test

@@ -15,9 +15,9 @@ public final class Grid {
      * Rounds the value to the nearest multiple of the grid spacing.
      */
     public double snapTo(final double value) {
-        // Rounds half up. With spacing 10 and non-negative input, 14 gives 10 and 15 gives 20. A
-        // spacing of 0 yields NaN.
-        return value % spacing >= spacing / 2 ? value + (spacing - value % spacing) : value - value % spacing;
+        // Rounds half up. With spacing 10, 14 gives 10, 15 gives 20 and -16 gives -20. A spacing
+        // of 0 yields NaN.
+        return Math.floor(value / spacing + 0.5) * spacing;
     }
 
     public Coordinate2D snap(final double x, final double y) {

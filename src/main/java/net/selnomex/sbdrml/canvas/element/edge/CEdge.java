@@ -242,6 +242,11 @@ public final class CEdge<T, S> extends Pane implements CanvasElement<T, EdgeAttr
     private Shape pathShape;
 
     /**
+     * Previews where a press on the path would add an anchor; replaced with each path shape.
+     */
+    private Rectangle shadow;
+
+    /**
      * cache the selected state of the current edge.
      */
     private boolean edgeSelected = false;
@@ -317,7 +322,7 @@ public final class CEdge<T, S> extends Pane implements CanvasElement<T, EdgeAttr
             getChildren().addAll(sourceArrowNode, targetArrowNode);
         }
         requestFocus();
-        // pathShape exists only after render, and renderAnchors attaches listeners to it.
+        // pathShape exists only after render, and render attaches its listeners.
         render();
     }
 
@@ -534,7 +539,8 @@ public final class CEdge<T, S> extends Pane implements CanvasElement<T, EdgeAttr
     
     private void createListenersForPathShape() {
         EdgePath ep = elem.attribute().connection();
-        final Rectangle shadow = new Rectangle(ANCHOR_SIZE, ANCHOR_SIZE);
+        getChildren().remove(shadow);
+        shadow = new Rectangle(ANCHOR_SIZE, ANCHOR_SIZE);
         getChildren().add(shadow);
         shadow.setFill(COLOR_SHADOW);
         shadow.setMouseTransparent(true);
@@ -588,11 +594,13 @@ public final class CEdge<T, S> extends Pane implements CanvasElement<T, EdgeAttr
             if (!config.getAnchorFeatures().contains(CEdgeAnchorFeature.ADD))
                 return;
             if (isFocused() || edgeSelected) {
-                final Point2D d = new Point2D(event.getX(), event.getY());
+                // The press and both ends are taken into the system the anchors are stored in.
+                final Point2D d = projectToSystem(new Point2D(event.getX(), event.getY()), true);
+                final Coordinate2D offset = Coordinate2DVal.of(d.getX() - event.getX(), d.getY() - event.getY());
 
                 final List<Coordinate2D> cs = new ArrayList<>(ep.anchors());
-                cs.add(0, sourceAnchorInBox());
-                cs.add(targetAnchorInBox());
+                cs.add(0, sourceAnchorInBox().add(offset));
+                cs.add(targetAnchorInBox().add(offset));
 
                 final Coordinate2DVal that = Coordinate2DVal.of(d.getX(), d.getY());
                 final Stream<Pair<Coordinate2D, Coordinate2D>> stream = FxUtils.slidingPair(cs);
@@ -641,7 +649,6 @@ public final class CEdge<T, S> extends Pane implements CanvasElement<T, EdgeAttr
      */
     private void renderAnchors() {
         EdgePath ep = elem.attribute().connection();
-        createListenersForPathShape();
 
         anchorPane.getChildren().clear();
         if (config.getAnchorFeatures().contains(CEdgeAnchorFeature.SOURCE_ANCHOR))
@@ -822,15 +829,15 @@ public final class CEdge<T, S> extends Pane implements CanvasElement<T, EdgeAttr
                         final double rotatedAngle = parentSourceArrowNode.getRotateProperty().getAngle();
                         final double strokeWidth = parentSourceArrowNode.underlying().getStrokeWidth();
                         
-                        sourceCoordinate2D = Coordinate2DVal.of(parentSourceArrowNode.getTranslateX() - Math.cos(DEGREES_360 + Math.toRadians(rotatedAngle)) * strokeWidth * STROKE_WIDTH_MULTIPLIER,
-                                parentSourceArrowNode.getTranslateY() - Math.sin(DEGREES_360 + Math.toRadians(rotatedAngle)) * strokeWidth * STROKE_WIDTH_MULTIPLIER);
+                        sourceCoordinate2D = Coordinate2DVal.of(parentSourceArrowNode.getTranslateX() - Math.cos(Math.toRadians(DEGREES_360 + rotatedAngle)) * strokeWidth * STROKE_WIDTH_MULTIPLIER,
+                                parentSourceArrowNode.getTranslateY() - Math.sin(Math.toRadians(DEGREES_360 + rotatedAngle)) * strokeWidth * STROKE_WIDTH_MULTIPLIER);
                     } else {
                         final OffsetGroup<Shape> parentTargetArrowNode = parentEdge.getTargetArrowNode();
                         final double rotatedAngle = parentTargetArrowNode.getRotateProperty().getAngle();
                         final double strokeWidth = parentTargetArrowNode.underlying().getStrokeWidth();
                         
-                        sourceCoordinate2D = Coordinate2DVal.of(parentTargetArrowNode.getTranslateX() + Math.cos(DEGREES_360 + Math.toRadians(rotatedAngle)) * strokeWidth * STROKE_WIDTH_MULTIPLIER,
-                                parentTargetArrowNode.getTranslateY() + Math.sin(DEGREES_360 + Math.toRadians(rotatedAngle)) * strokeWidth * STROKE_WIDTH_MULTIPLIER);
+                        sourceCoordinate2D = Coordinate2DVal.of(parentTargetArrowNode.getTranslateX() + Math.cos(Math.toRadians(DEGREES_360 + rotatedAngle)) * strokeWidth * STROKE_WIDTH_MULTIPLIER,
+                                parentTargetArrowNode.getTranslateY() + Math.sin(Math.toRadians(DEGREES_360 + rotatedAngle)) * strokeWidth * STROKE_WIDTH_MULTIPLIER);
                     }
                 } else {
                     
