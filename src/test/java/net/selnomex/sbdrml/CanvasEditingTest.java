@@ -182,16 +182,16 @@ class CanvasEditingTest extends AppTestBase {
         assertFalse(lookup("#zoom").queryLabeled().getText().startsWith("100.00%"));
         clickOn("#zoomPresets").clickOn("100.00%");
         waitForZoom("100.00%");
-        clickOn("#zoomOut");
+        clickOn("#zoomIn");
         waitForZoom("110.00%");
         // each button steps from the scale shown, so the first step ends before the second
-        clickOn("#zoomIn");
+        clickOn("#zoomOut");
         waitForZoom("100.00%");
-        clickOn("#zoomIn");
+        clickOn("#zoomOut");
         waitForZoom("90.00%");
         clickOn("#zoomPresets").clickOn("300.00%");
         waitForZoom("300.00%");
-        clickOn("#zoomOut");
+        clickOn("#zoomIn");
         waitForZoom("300.00%");
     }
 }

@@ -118,7 +118,7 @@ class FileMenuTest extends AppTestBase {
         dropFromPalette("#primitivesPane", 1, 550, 300);
         dropFromPalette("#relationsPane", 0, 200, 150);
         clickCanvas(550, 300);
-        clickOn("#valueTextField").write("x");
+        clickOn("#valueTextField").write("xé");
         final String text = code();
         final List<String> locations = nodeLocations();
         clickOn("File").clickOn("Save As...");

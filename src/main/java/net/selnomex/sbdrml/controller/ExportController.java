@@ -242,7 +242,9 @@ public final class ExportController implements Initializable {
           }
           // Cancelling the dialog returns before the try, so the export window stays open.
           if (file == null) return;
-          canvasContext.getDoc().setLastExportLocation(file.getPath());
+          // Kept without the format's extension, which the lookup above appends.
+          canvasContext.getDoc().setLastExportLocation(file.getPath().endsWith(selected.extension)
+              ? file.getPath().substring(0, file.getPath().length() - selected.extension.length()) : file.getPath());
 
           try {
 

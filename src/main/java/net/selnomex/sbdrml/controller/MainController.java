@@ -407,14 +407,14 @@ public final class MainController implements Initializable {
 
 		// Each press moves currentZoomLevel by SCALE_STEP percent points, and only when the result
 		// stays within 10 to 300. The target scale is level divided by 100, so 90 gives 0.9.
-		zoomIn.setOnAction(event -> {
+		zoomOut.setOnAction(event -> {
 			if (currentZoomLevel - SCALE_STEP >= MINIMUM_SCALE_PERCENT) {
 				currentZoomLevel -= SCALE_STEP;
 				projection.animate(ZOOM_ANIMATE_DURATION).zoomTo(currentZoomLevel / PERCENT_BASE,
 						projection.viewportCentre());
 			}
 		});
-		zoomOut.setOnAction(event -> {
+		zoomIn.setOnAction(event -> {
 			if (currentZoomLevel + SCALE_STEP <= MAXIMUM_SCALE_PERCENT) {
 				currentZoomLevel += SCALE_STEP;
 				projection.animate(ZOOM_ANIMATE_DURATION).zoomTo(currentZoomLevel / PERCENT_BASE,
@@ -709,6 +709,7 @@ public final class MainController implements Initializable {
 		// render freshly created doc
 		canvas.getChildren().setAll(backdrop, gridPane);
 		canvasContext = new CanvasContext(grid, backdrop, canvas, doc);
+		delete.disableProperty().bind(canvasContext.getSelected().isNull());
 		// reset the pending relation, which was to be fullfilled from previous
 		// document, doesn't matter in which state was because it is a new document
 		canvasContext.removeFollowArrow();
@@ -947,7 +948,7 @@ public final class MainController implements Initializable {
 		canvasContext.getDoc().setLastSaveLocation(path.getParent().toAbsolutePath().toString());
 
 		return Checked.delay(() -> FlatDocuments.asJson(canvasContext.getDoc().flatten()))
-				.flatMap(s -> Checked.delay(() -> java.nio.file.Files.write(path, s.getBytes())))
+				.flatMap(s -> Checked.delay(() -> java.nio.file.Files.write(path, s.getBytes(StandardCharsets.UTF_8))))
 				.fold(t -> {
 					MainApp.nonFatal("Unable to save document", "An error occurred while saving file to " + path, t);
 					return false;
