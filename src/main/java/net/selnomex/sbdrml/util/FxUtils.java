@@ -353,9 +353,9 @@ public final class FxUtils {
      * @param radiusRange length from source to target
      */
     public static Coordinate2D decreaseLength(final Point2D source, final Point2D target, final double radiusRange) {
-        // Both points are converted and passed to increaseLength, so the result lies beyond target
-        // along the source-to-target direction.
-        return increaseLength(
+        // Both points are converted and passed on, so the result moves from target back toward
+        // source.
+        return decreaseLength(
                 Coordinate2DVal.of(source.getX(), source.getY()),
                 Coordinate2DVal.of(target.getX(), target.getY()),
                 radiusRange);
@@ -478,9 +478,9 @@ public final class FxUtils {
         double y2 = y0 + (a * (y1 - y0)) / d;
         double x3 = x2 - (h * (y1 - y0)) / d;
         double y3 = y2 + (h * (x1 - x0)) / d;
-        // The left point is the foot of the chord on the centre line and the right point is one
-        // crossing. For p0=(0,0), R=5, dragPoint=(8,0) and r=5, this gives (4,0) and (4,3).
-        return pair(new Point2D(x2, y2), new Point2D(x3, y3));
+        // x2, y2 is the foot of the chord on the centre line, and the two crossings lie h either
+        // side of it. For p0=(0,0), R=5, dragPoint=(8,0) and r=5, this gives (4,3) and (4,-3).
+        return pair(new Point2D(x3, y3), new Point2D(x2 + (h * (y1 - y0)) / d, y2 - (h * (x1 - x0)) / d));
     }
 
     public static boolean inCircle(final Point2D c, final double r, Point2D p) {

@@ -87,7 +87,7 @@ public final class Libraries {
             final Enum<?> value = kind.fold(Function.identity(), Function.identity());
             // resolveDrag reads the dropped kind back from this format.
             content.put(KIND_FORMAT, value);
-            content.put(DataFormat.PLAIN_TEXT, value.getClass());
+            content.put(DataFormat.PLAIN_TEXT, value.name());
 
             db.setContent(content);
             canvasContext.invalidateAll();
