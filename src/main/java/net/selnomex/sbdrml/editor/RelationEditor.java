@@ -136,8 +136,10 @@ public final class RelationEditor<T extends Relation<?, ?, Elem<RefCondition, Ed
     public void setConditionTextFieldSelected() {
         ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
         executor.schedule(() -> {
-            // select the description of the selected condition after a short delay
-            conditionEditors.get(conditions.getItems().indexOf(selectedCondition)).setDescriptionTextFieldSelected();
+            // select the description of the selected condition after a short delay, looked up on
+            // the FX thread
+            Platform.runLater(() -> conditionEditors.get(conditions.getItems().indexOf(selectedCondition))
+                    .setDescriptionTextFieldSelected());
             executor.shutdown();
         }, 100, TimeUnit.MILLISECONDS);
     }
