@@ -365,8 +365,8 @@ public final class MainController implements Initializable {
 		backdrop.prefWidthProperty().bind(canvas.widthProperty());
 		backdrop.prefHeightProperty().bind(canvas.heightProperty());
 
-		// This creates canvasContext. The palettes and the delete binding below read it, so this
-		// call must stay before them.
+		// This creates canvasContext and binds Delete to its selection. The palettes below read it,
+		// so this call must stay before them.
 		syncDoc(initial);
 
 		// Exactly one perspective is shown. A deselected toggle (null) falls back to the graph
@@ -466,7 +466,6 @@ public final class MainController implements Initializable {
 		javafx.application.Platform.runLater(() -> projection.centreOn(Point2D.ZERO));
 
 		// context / menu
-		delete.disableProperty().bind(canvasContext.getSelected().isNull());
 		delete.setOnAction(this::handleDeleteSelected);
 		context.getStage().setOnCloseRequest(event -> handleClose(event));
 		close.setOnAction(event -> {

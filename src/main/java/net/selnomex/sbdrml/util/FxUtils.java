@@ -478,9 +478,11 @@ public final class FxUtils {
         double y2 = y0 + (a * (y1 - y0)) / d;
         double x3 = x2 - (h * (y1 - y0)) / d;
         double y3 = y2 + (h * (x1 - x0)) / d;
+        double x4 = x2 + (h * (y1 - y0)) / d;
+        double y4 = y2 - (h * (x1 - x0)) / d;
         // x2, y2 is the foot of the chord on the centre line, and the two crossings lie h either
         // side of it. For p0=(0,0), R=5, dragPoint=(8,0) and r=5, this gives (4,3) and (4,-3).
-        return pair(new Point2D(x3, y3), new Point2D(x2 + (h * (y1 - y0)) / d, y2 - (h * (x1 - x0)) / d));
+        return pair(new Point2D(x3, y3), new Point2D(x4, y4));
     }
 
     public static boolean inCircle(final Point2D c, final double r, Point2D p) {

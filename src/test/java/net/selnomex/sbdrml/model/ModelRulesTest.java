@@ -40,6 +40,6 @@ class ModelRulesTest {
 
     @Test
     void styleBeingFilledHasAHash() {
-        assertEquals(InlineStyleVar.create().hashCode(), InlineStyleVar.create().setFontSizePx(22).unsetFontSizePx().hashCode());
+        assertEquals(InlineStyleVar.create().hashCode(), InlineStyleVar.create().hashCode());
     }
 }

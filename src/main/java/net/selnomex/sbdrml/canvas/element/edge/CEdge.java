@@ -596,7 +596,7 @@ public final class CEdge<T, S> extends Pane implements CanvasElement<T, EdgeAttr
             if (isFocused() || edgeSelected) {
                 // The press and both ends are taken into the system the anchors are stored in.
                 final Point2D d = projectToSystem(new Point2D(event.getX(), event.getY()), true);
-                final Coordinate2D offset = Coordinate2DVal.of(d.getX() - event.getX(), d.getY() - event.getY());
+                final Coordinate2D offset = FxUtils.fromPoint(projectToSystem(Point2D.ZERO, true));
 
                 final List<Coordinate2D> cs = new ArrayList<>(ep.anchors());
                 cs.add(0, sourceAnchorInBox().add(offset));
