@@ -19,7 +19,6 @@ import java.util.prefs.Preferences;
 import javafx.application.Application;
 import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
-import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.control.Alert;
 import javafx.scene.control.TextArea;
@@ -115,11 +114,11 @@ public final class MainApp extends Application {
         return newFrame("layouts/MainLayout.fxml", ctx, s -> new MainController(s, doc));
     }
 
-    public static <T> Stage newFrame(final String resource, final StageContext ctx, final Function<StageContext, T> controllerS) {
+    public static <T> Stage newFrame(final String resource, final StageContext ctx, final Function<StageContext, T> controller) {
         try {
             final FXMLLoader loader = new FXMLLoader(Resources.getResource(resource));
 
-            loader.setController(controllerS.apply(ctx));
+            loader.setController(controller.apply(ctx));
             // On a load failure this line is skipped and the stage is returned without a scene.
             ctx.getStage().setScene(new Scene(loader.load()));
             ctx.getStage().getIcons().addAll(new Image("images/icon_app.png"));

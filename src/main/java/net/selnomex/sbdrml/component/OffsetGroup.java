@@ -10,7 +10,7 @@ import javafx.scene.transform.Rotate;
 public final class OffsetGroup<N extends Node> extends Group {
     private final N node;
 
-    private Rotate rotateProperty = new Rotate();
+    private Rotate rotation = new Rotate();
 
     public OffsetGroup(N node, NumberExpression offsetX, NumberExpression offsetY) {
         this.node = node;
@@ -20,9 +20,9 @@ public final class OffsetGroup<N extends Node> extends Group {
         this.layoutXProperty().bind(offsetX);
         this.layoutYProperty().bind(offsetY);
 
-        this.getTransforms().add(rotateProperty);
-        rotateProperty.pivotXProperty().bind(abs(offsetX));
-        rotateProperty.pivotYProperty().bind(abs(offsetY));
+        this.getTransforms().add(rotation);
+        rotation.pivotXProperty().bind(abs(offsetX));
+        rotation.pivotYProperty().bind(abs(offsetY));
 
         this.getChildren().add(node);
     }
@@ -38,7 +38,7 @@ public final class OffsetGroup<N extends Node> extends Group {
         that.setTranslateX(this.getTranslateX());
         that.setTranslateY(this.getTranslateY());
         that.setTranslateZ(this.getTranslateZ());
-        that.setRotateCorrected(this.rotateProperty.getAngle());
+        that.setRotateCorrected(this.rotation.getAngle());
     }
 
     /**
@@ -46,14 +46,14 @@ public final class OffsetGroup<N extends Node> extends Group {
      * Node.setRotate.
      */
     public void setRotateCorrected(double degree) {
-        rotateProperty.setAngle(degree);
+        rotation.setAngle(degree);
     }
 
     public N underlying() {
         return node;
     }
 
-    public Rotate getRotateProperty() {
-        return rotateProperty;
+    public Rotate getRotation() {
+        return rotation;
     }
 }

@@ -826,14 +826,14 @@ public final class CEdge<T, S> extends Pane implements CanvasElement<T, EdgeAttr
                 if (parentRelation.value() instanceof Update) {
                     if (lineCondition) {
                         final OffsetGroup<Shape> parentSourceArrowNode = parentEdge.getSourceArrowNode();
-                        final double rotatedAngle = parentSourceArrowNode.getRotateProperty().getAngle();
+                        final double rotatedAngle = parentSourceArrowNode.getRotation().getAngle();
                         final double strokeWidth = parentSourceArrowNode.underlying().getStrokeWidth();
                         
                         sourceCoordinate2D = Coordinate2DVal.of(parentSourceArrowNode.getTranslateX() - Math.cos(Math.toRadians(DEGREES_360 + rotatedAngle)) * strokeWidth * STROKE_WIDTH_MULTIPLIER,
                                 parentSourceArrowNode.getTranslateY() - Math.sin(Math.toRadians(DEGREES_360 + rotatedAngle)) * strokeWidth * STROKE_WIDTH_MULTIPLIER);
                     } else {
                         final OffsetGroup<Shape> parentTargetArrowNode = parentEdge.getTargetArrowNode();
-                        final double rotatedAngle = parentTargetArrowNode.getRotateProperty().getAngle();
+                        final double rotatedAngle = parentTargetArrowNode.getRotation().getAngle();
                         final double strokeWidth = parentTargetArrowNode.underlying().getStrokeWidth();
                         
                         sourceCoordinate2D = Coordinate2DVal.of(parentTargetArrowNode.getTranslateX() + Math.cos(Math.toRadians(DEGREES_360 + rotatedAngle)) * strokeWidth * STROKE_WIDTH_MULTIPLIER,
