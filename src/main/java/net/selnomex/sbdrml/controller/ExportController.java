@@ -105,14 +105,14 @@ public final class ExportController implements Initializable {
               // The edit is rejected unless the whole new text parses. For "12a" the parse stops
               // at index 2, which is less than the length 3, so the keystroke is dropped.
               ParsePosition pos = new ParsePosition(0);
-              Number object = SCALE_FORMAT.parse(change.getControlNewText(), pos);
-              if (object == null || pos.getIndex() < change.getControlNewText().length()) {
+              Number parsed = SCALE_FORMAT.parse(change.getControlNewText(), pos);
+              if (parsed == null || pos.getIndex() < change.getControlNewText().length()) {
                 return null;
               } else {
                 return change;
               }
             }));
-    scale.setText("100.0");
+    scale.setText(Double.toString(SCALE_BASE));
 
     // --- endregion
 
@@ -131,9 +131,9 @@ public final class ExportController implements Initializable {
               // becomes "50.0" and "2000" becomes "1000.0"; empty text is left alone.
               if (!newValue && !tryParse(scale.getText()).isEmpty()) {
                 if (tryParse(scale.getText()).get() < MIN_SCALE_VALUE) {
-                  scale.setText("50.0");
+                  scale.setText(Double.toString(MIN_SCALE_VALUE));
                 } else if (tryParse(scale.getText()).get() > MAX_SCALE_VALUE) {
-                  scale.setText("1000.0");
+                  scale.setText(Double.toString(MAX_SCALE_VALUE));
                 }
               }
             });
@@ -141,7 +141,7 @@ public final class ExportController implements Initializable {
     scale.setOnAction(
         event -> {
           if (tryParse(scale.getText()).isEmpty()) {
-            scale.setText("100.0");
+            scale.setText(Double.toString(SCALE_BASE));
           }
         });
 
@@ -230,9 +230,9 @@ public final class ExportController implements Initializable {
             // The folder of the last export, when it still exists, takes precedence over
             // workingDir as the dialog's start folder.
             if (canvasContext.getDoc().getLastExportLocation() != null && !canvasContext.getDoc().getLastExportLocation().equals("")) {
-              File recordsDir = new File(canvasContext.getDoc().getLastExportLocation());
-              if (recordsDir.getParentFile().exists()) {
-                fc.setInitialDirectory(recordsDir.getParentFile());
+              File lastExport = new File(canvasContext.getDoc().getLastExportLocation());
+              if (lastExport.getParentFile().exists()) {
+                fc.setInitialDirectory(lastExport.getParentFile());
               }
             }
 

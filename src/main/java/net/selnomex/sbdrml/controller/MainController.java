@@ -120,8 +120,8 @@ public final class MainController implements Initializable {
 
 	private static final Logger log = LoggerFactory.getLogger(MainController.class);
 
-	public static final int NEGATIVE_FIFTY = -50;
-	public static final double HALF_A_ONE = 0.5;
+	public static final int UPDATE_BEND_OFFSET = -50;
+	public static final double HALF = 0.5;
 
 	private static final int MAXIMUM_SCALE_PERCENT = 300;
 	private static final int MINIMUM_SCALE_PERCENT = 10;
@@ -544,13 +544,13 @@ public final class MainController implements Initializable {
 		// This is a filter, not a handler, so it runs before the node's own click handling. The
 		// click that picks a relation target is consumed here and does not also select the node.
 		node.addEventFilter(MouseEvent.MOUSE_CLICKED, event -> {
-			final Consumer<CanvasNodeElement<? extends Primitive, NodeAttr>> that =
-					(Consumer<CanvasNodeElement<? extends Primitive, NodeAttr>>) canvasContext.getPendingElement().get();
-			if (that != null) {
+			final Consumer<CanvasNodeElement<? extends Primitive, NodeAttr>> pending =
+					canvasContext.getPendingElement().get();
+			if (pending != null) {
 				// The pending consumer must run before removeFollowArrow, because
 				// addRelationToCanvas copies its attributes from the follow edge.
-				log.info("There was pending element {}, trying to fulfill", that);
-				that.accept(cne);
+				log.info("There was pending element {}, trying to fulfill", pending);
+				pending.accept(cne);
 				canvasContext.removeFollowArrow();
 				canvasContext.getPendingElement().set(null);
 				event.consume();
@@ -587,8 +587,8 @@ public final class MainController implements Initializable {
 					context.getStage().getScene().setCursor(Cursor.OPEN_HAND);
 					canvasContext.addFollowRelationToCanvas(cne.elem(), null,
 							source.kind().resolveFollowArrowKind(source.kind(), pseudoKind).getOrNull(), pseudoKind);
-					canvasContext.getPendingElement().set(abstractCne -> {
-						final Elem<? extends Primitive, NodeAttr> target = (Elem<? extends Primitive, NodeAttr>) abstractCne.elem();
+					canvasContext.getPendingElement().set(targetCne -> {
+						final Elem<? extends Primitive, NodeAttr> target = targetCne.elem();
 						// reset mouse to the original icon
 						context.getStage().getScene().setCursor(Cursor.DEFAULT);
 						// This is a reference comparison: a relation other than UPDATE can never
@@ -657,8 +657,8 @@ public final class MainController implements Initializable {
 			final Elem<? extends Primitive, NodeAttr> target, final RelationKind kind) {
 		EdgeAttr attrs = kind == RelationKind.UPDATE
 				? EdgeAttrVal.of(Optional.empty(),
-						EdgePathVal.of(Anchor2DVal.of(0.0, HALF_A_ONE), Anchor2DVal.of(HALF_A_ONE, 0.0),
-								ImmutableList.of(Coordinate2DVal.of(NEGATIVE_FIFTY, NEGATIVE_FIFTY))))
+						EdgePathVal.of(Anchor2DVal.of(0.0, HALF), Anchor2DVal.of(HALF, 0.0),
+								ImmutableList.of(Coordinate2DVal.of(UPDATE_BEND_OFFSET, UPDATE_BEND_OFFSET))))
 				: EdgeAttrVal.of(Optional.empty(),
 						EdgePathVal.of(Anchor2D.CENTRE, Anchor2D.CENTRE, ImmutableList.of()));
 		if (kind != RelationKind.UPDATE) {
@@ -695,8 +695,7 @@ public final class MainController implements Initializable {
 			default:
 				throw new IllegalArgumentException("Unknown kind " + kind);
 		}
-		canvasContext.addRelation(source, target,
-				(Relation<? extends Primitive, ? extends Primitive, Elem<RefCondition, EdgeAttr>>) val, attrs);
+		canvasContext.addRelation(source, target, val, attrs);
 	}
 
 	/**
@@ -734,11 +733,11 @@ public final class MainController implements Initializable {
 			// Only drags that start outside the canvas are handled. Primitives are accepted here,
 			// and relations are refused on empty canvas. The mouse position is recorded for the
 			// drop.
-			Libraries.resolveDrag(event).filter(primitiveKind -> event.getGestureSource() != canvas).forEach(primitiveKind -> {
+			Libraries.resolveDrag(event).filter(kind -> event.getGestureSource() != canvas).forEach(kind -> {
 				canvasContext.setMouseX(event.getX());
 				canvasContext.setMouseY(event.getY());
 
-				event.acceptTransferModes(primitiveKind.<TransferMode[]> fold(foldPrimitiveKind -> TransferMode.ANY,
+				event.acceptTransferModes(kind.<TransferMode[]> fold(primitiveKind -> TransferMode.ANY,
 						pseudoKind -> TransferMode.NONE));
 				event.consume();
 			});
@@ -804,8 +803,8 @@ public final class MainController implements Initializable {
 		e.consume();
 		final Selectable selected = canvasContext.getSelected().get();
 		// only delete when the selected pane itself holds the focus
-		final Node arg = context.getStage().getScene().focusOwnerProperty().get();
-		if (canvasContext.getSelectedPane() != null && !canvasContext.getSelectedPane().equals(arg)) {
+		final Node focusOwner = context.getStage().getScene().focusOwnerProperty().get();
+		if (canvasContext.getSelectedPane() != null && !canvasContext.getSelectedPane().equals(focusOwner)) {
 			return;
 		}
 		if (selected == null) {
@@ -892,9 +891,9 @@ public final class MainController implements Initializable {
 		// directory, but only if that folder still exists.
 		if (canvasContext.getDoc().getLastSaveLocation() != null
 				&& !canvasContext.getDoc().getLastSaveLocation().equals("")) {
-			final File recordsDir = new File(canvasContext.getDoc().getLastSaveLocation());
-			if (recordsDir.exists()) {
-				fc.setInitialDirectory(recordsDir);
+			final File lastSaveDir = new File(canvasContext.getDoc().getLastSaveLocation());
+			if (lastSaveDir.exists()) {
+				fc.setInitialDirectory(lastSaveDir);
 			}
 		}
 
