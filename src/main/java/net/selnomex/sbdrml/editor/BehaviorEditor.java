@@ -103,27 +103,26 @@ public final class BehaviorEditor implements Controller {
     textFocus.bind(name.focusedProperty());
 
     stylePane.setContent(
-        ((PrimitiveStyleEditor)
-                MainApp.inflate(
-                    "layouts/PrimitiveStyleEditorLayout.fxml",
-                    () ->
-                        new PrimitiveStyleEditor(
-                            this.context.getDoc().getPrimitiveStyle(),
-                            this.elem.attribute().style().orElse(context.globalPrimitiveStyle()),
-                            is -> {
-                              // Null from the style editor clears the element's own style, so the
-                              // element falls back to the global primitive style, as in the
-                              // initial value above. The canvas is then fully redrawn so the
-                              // shared style change shows everywhere.
-                              if (is == null) {
-                                this.elem.updateAttr(n -> NodeAttrVal.copyOf(n).withStyle(Optional.empty()));
-                              } else {
-                                this.elem.updateAttr(n -> NodeAttrVal.copyOf(n).withStyle(is));
-                              }
+        MainApp.inflate(
+                "layouts/PrimitiveStyleEditorLayout.fxml",
+                () ->
+                    new PrimitiveStyleEditor(
+                        this.context.getDoc().getPrimitiveStyle(),
+                        this.elem.attribute().style().orElse(context.globalPrimitiveStyle()),
+                        is -> {
+                          // Null from the style editor clears the element's own style, so the
+                          // element falls back to the global primitive style, as in the
+                          // initial value above. The canvas is then fully redrawn so the
+                          // shared style change shows everywhere.
+                          if (is == null) {
+                            this.elem.updateAttr(n -> NodeAttrVal.copyOf(n).withStyle(Optional.empty()));
+                          } else {
+                            this.elem.updateAttr(n -> NodeAttrVal.copyOf(n).withStyle(is));
+                          }
 
-                              invalidated.accept(this.elem.value());
-                              this.context.invalidateAll();
-                            })))
-            .root());
+                          invalidated.accept(this.elem.value());
+                          this.context.invalidateAll();
+                        }))
+        .root());
   }
 }

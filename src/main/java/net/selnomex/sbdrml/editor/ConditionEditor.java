@@ -262,14 +262,14 @@ public final class ConditionEditor implements Controller {
         value instanceof ExistenceCond
             ? ExistenceCondVal.copyOf((ExistenceCond) value).withOr(orCondition).withExist(exist)
             : ExistenceCondVal.of(orCondition, exist, null);
-    final Elem<RefCondition, EdgeAttr> existanceElem =
+    final Elem<RefCondition, EdgeAttr> existenceElem =
         Elem.copy(this.elem);
     if (!(value instanceof ExistenceCond)) {
       this.context.hideCondition(this.elem, false);
     }
-    existanceElem.update(refCondition -> condition);
+    existenceElem.update(refCondition -> condition);
     this.context.removeFollowArrow();
-    this.invalidated.accept(existanceElem);
+    this.invalidated.accept(existenceElem);
     this.context.selectConditionOnTheCanvas(this.elem);
   }
 

@@ -128,10 +128,7 @@ public abstract class DataEditor<S extends Data<S>> implements Controller {
             });
 
     stylePane.setContent(
-        ((PrimitiveStyleEditor)
-                MainApp.inflate(
-                    "layouts/PrimitiveStyleEditorLayout.fxml", this::createPrimitiveStyleEditor))
-            .root());
+        MainApp.inflate("layouts/PrimitiveStyleEditorLayout.fxml", this::createPrimitiveStyleEditor).root());
 
     // textFocus stays true while either field has focus and cannot be set elsewhere while bound.
     this.textFocus.bind(this.dataType.focusedProperty().or(this.name.focusedProperty()));
@@ -167,11 +164,11 @@ public abstract class DataEditor<S extends Data<S>> implements Controller {
    */
   public static final class InternalEditor extends DataEditor<Internal> {
     public InternalEditor(
-        final CanvasContext frame,
+        final CanvasContext context,
         final Elem<Internal, NodeAttr> elem,
         final Consumer<Internal> invalidated,
         final BooleanProperty textFocus) {
-      super(frame, elem, invalidated, textFocus);
+      super(context, elem, invalidated, textFocus);
     }
 
     @Override
@@ -210,11 +207,11 @@ public abstract class DataEditor<S extends Data<S>> implements Controller {
   public static final class ExternalEditor extends DataEditor<External> {
 
     public ExternalEditor(
-        final CanvasContext frame,
+        final CanvasContext context,
         final Elem<External, NodeAttr> elem,
         final Consumer<External> invalidated,
         final BooleanProperty textFocus) {
-      super(frame, elem, invalidated, textFocus);
+      super(context, elem, invalidated, textFocus);
     }
 
     @Override

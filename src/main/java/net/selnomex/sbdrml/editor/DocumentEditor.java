@@ -59,11 +59,11 @@ public final class DocumentEditor implements Controller {
                             context.invalidateDocumentAttributes();
                         }));
         primitiveStyle.setContent(
-                ((PrimitiveStyleEditor) MainApp.inflate("layouts/PrimitiveStyleEditorLayout.fxml", this::createPrimitiveStyleEditorReference))
+                MainApp.inflate("layouts/PrimitiveStyleEditorLayout.fxml", this::createPrimitiveStyleEditorReference)
                         .root()
         );
         relationStyle.setContent(
-                ((RelationStyleEditor) MainApp.inflate("layouts/RelationStyleEditorLayout.fxml", this::createRelationStyleEditorReference))
+                MainApp.inflate("layouts/RelationStyleEditorLayout.fxml", this::createRelationStyleEditorReference)
                         .root()
         );
     }

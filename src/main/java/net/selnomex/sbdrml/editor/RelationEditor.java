@@ -15,7 +15,6 @@ import java.util.function.Supplier;
 
 import javafx.application.Platform;
 import javafx.beans.property.BooleanProperty;
-import javafx.beans.value.ChangeListener;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.fxml.FXML;
@@ -165,7 +164,7 @@ public final class RelationEditor<T extends Relation<?, ?, Elem<RefCondition, Ed
         valueTextField.setText(elem.value().describeData().orElse(""));
         // Losing focus commits the value. Gaining focus highlights the value on the canvas
         // instead.
-        valueTextField.focusedProperty().addListener((ChangeListener<Boolean>) (observable, oldValue, newValue) -> {
+        valueTextField.focusedProperty().addListener((observable, oldValue, newValue) -> {
             if (!newValue) {
                 canvasContext.updateRelationValue(elem, target, source, valueTextField.getText());
                 invalidated.accept(elem.value());
@@ -211,8 +210,7 @@ public final class RelationEditor<T extends Relation<?, ?, Elem<RefCondition, Ed
                         RelationEditor.this.conditionEditors.add(conditionEditor);
                     }
                 }
-                final Parent node = !empty && item != null ? conditionEditor.root() : null;
-                setGraphic(node);
+                setGraphic(!empty && item != null ? conditionEditor.root() : null);
             }
 
             // The cell index is read when an action fires, so moves use the cell's current
@@ -236,8 +234,8 @@ public final class RelationEditor<T extends Relation<?, ?, Elem<RefCondition, Ed
                             break;
                         case EXISTENCE:
                             if (item.value() instanceof ExistenceCond) {
-                                item.update(ref -> (RefCondition) conditionElem.value());
-                                item.updateAttr(attr -> (EdgeAttr) conditionElem.attribute());
+                                item.update(ref -> conditionElem.value());
+                                item.updateAttr(attr -> conditionElem.attribute());
                                 canvasContext.getConditionEdges().get(item).render();
                             } else {
                                 canvasContext.addFollowExistCondition(RelationEditor.this.source, RelationEditor.this.target, elem, item, conditionElem);
@@ -319,10 +317,10 @@ public final class RelationEditor<T extends Relation<?, ?, Elem<RefCondition, Ed
             elem.update(x -> (T) x.withCondition(cs));
             invalidated.accept(elem.value());
         }));
-        stylePane.setContent(((RelationStyleEditor) MainApp.inflate("layouts/RelationStyleEditorLayout.fxml", this::createRelationStyleEditor)).root());
+        stylePane.setContent(MainApp.inflate("layouts/RelationStyleEditorLayout.fxml", this::createRelationStyleEditor).root());
         // Only direct children of the root are watched. Focusing any of them clears the condition
         // selection.
-        root.getChildren().forEach(node -> node.focusedProperty().addListener((ChangeListener<Boolean>) (observable, oldValue, newValue) -> {
+        root.getChildren().forEach(node -> node.focusedProperty().addListener((observable, oldValue, newValue) -> {
             if (newValue) {
                 deselectCondition();
             }

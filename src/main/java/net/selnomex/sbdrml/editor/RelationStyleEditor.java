@@ -7,7 +7,6 @@ import java.util.Objects;
 import java.util.ResourceBundle;
 import java.util.function.Consumer;
 
-import javafx.beans.value.ChangeListener;
 import javafx.fxml.FXML;
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
@@ -76,7 +75,7 @@ final class RelationStyleEditor implements Controller {
         });
         strokeWidth.valueProperty().addListener((observable, oldValue, newValue) -> consumer.accept(style.setStrokeWidthPx(newValue).toImmutable()));
         strokeColour.valueProperty().addListener((observable, oldValue, newValue) -> consumer.accept(style.setStrokeColour(newValue.toString()).toImmutable()));
-        root.getChildren().forEach(node -> node.focusedProperty().addListener((ChangeListener<Boolean>) (observable, oldValue, newValue) -> {
+        root.getChildren().forEach(node -> node.focusedProperty().addListener((observable, oldValue, newValue) -> {
             if (newValue) {
                 deselect.accept(true);
             }
