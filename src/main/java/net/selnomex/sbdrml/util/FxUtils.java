@@ -61,14 +61,14 @@ public final class FxUtils {
     private static final Logger log = LoggerFactory.getLogger(FxUtils.class);
 
     private static final int ROUND_FACTOR = 10;
-    private static final int MULTIPLIED_BY_FIVE = 5;
+    private static final int FIVE = 5;
 
     private static final int MULTIPLIER_TO_ROUND_DOUBLE = 10;
     /**
-     * A double divisor keeps the division in roundToLower fractional instead of truncating.
+     * A double divisor keeps the division in roundToTenth fractional instead of truncating.
      */
     private static final double DIVIDER_TO_ROUND_DOUBLE = MULTIPLIER_TO_ROUND_DOUBLE * 1D;
-    private static final double HALF_A_ONE = 0.5;
+    private static final double HALF = 0.5;
     private static final int DEFAULT_NODE_PADDING = 5;
     private static final double COLOR_BRIGHTNESS_MULTIPLIER = 0.75;
 
@@ -294,8 +294,7 @@ public final class FxUtils {
         final Point2D diff = out.subtract(in);
         //Threshold for < 1 difference: round the in point and return
         if (diff.dotProduct(diff) < 1) {
-            final Point2D p = new Point2D(Math.round(in.getX()), Math.round(in.getY()));
-            return p;
+            return new Point2D(Math.round(in.getX()), Math.round(in.getY()));
         }
         final Transform t = scaffold.getLocalToSceneTransform();
         // Only the translation of the local-to-scene transform is removed before the containment
@@ -308,27 +307,25 @@ public final class FxUtils {
         }
     }
 
-    public static double roundToLower(final double dd) {
+    public static double roundToTenth(final double value) {
         // Rounds to the nearest tenth: 2.46 gives 2.5 and 2.44 gives 2.4.
-        return Math.round(dd * DIVIDER_TO_ROUND_DOUBLE) / DIVIDER_TO_ROUND_DOUBLE;
+        return Math.round(value * DIVIDER_TO_ROUND_DOUBLE) / DIVIDER_TO_ROUND_DOUBLE;
     }
 
     /**
-     * Round a double to a specified digest number.
+     * Round a double to a specified number of digits.
      *
      * @param value  value to round
-     * @param digest number of digest
+     * @param digits number of digits after the point
      */
-    public static double roundToDigest(final double value, final int digest) {
-        // A negative digest is rejected. For digest 2, 3.14159 becomes 314.159, rounds to 314 and
-        // returns 3.14.
-        if (digest < 0) {
+    public static double roundToDigits(final double value, final int digits) {
+        // A negative number of digits is rejected. For 2 digits, 3.14159 becomes 314.159, rounds
+        // to 314 and returns 3.14.
+        if (digits < 0) {
             throw new IllegalArgumentException();
         }
-        long factor = (long) Math.pow(MULTIPLIER_TO_ROUND_DOUBLE, digest);
-        double rounded = value * factor;
-        long tmp = Math.round(rounded);
-        return (double) tmp / factor;
+        long factor = (long) Math.pow(MULTIPLIER_TO_ROUND_DOUBLE, digits);
+        return (double) Math.round(value * factor) / factor;
     }
 
     /**
@@ -407,17 +404,17 @@ public final class FxUtils {
     /**
      * Find the equation of the circle.
      *
-     * @param x first point
-     * @param y second point
-     * @param z third point
+     * @param p1 first point
+     * @param p2 second point
+     * @param p3 third point
      */
-    public static Option<CircleEquation> circleDefinedBy3Points(final Point2D x, final Point2D y, final Point2D z) {
-        final double x1 = x.getX();
-        final double y1 = x.getY();
-        final double x2 = y.getX();
-        final double y2 = y.getY();
-        final double x3 = z.getX();
-        final double y3 = z.getY();
+    public static Option<CircleEquation> circleDefinedBy3Points(final Point2D p1, final Point2D p2, final Point2D p3) {
+        final double x1 = p1.getX();
+        final double y1 = p1.getY();
+        final double x2 = p2.getX();
+        final double y2 = p2.getY();
+        final double x3 = p3.getX();
+        final double y3 = p3.getY();
 
         // A vertical segment divides by zero here, giving an infinite or NaN slope, and the
         // comparison below works on that value.
@@ -539,14 +536,14 @@ public final class FxUtils {
                 } else if (min == dr) {
                     // The right and bottom snaps sit five units inside the edge, while left and
                     // top sit exactly on it.
-                    x = prm.location().x() + prm.size().width() - MULTIPLIED_BY_FIVE;
+                    x = prm.location().x() + prm.size().width() - FIVE;
                     y = p.getY();
                 } else if (min == dt) {
                     x = p.getX();
                     y = prm.location().y();
                 } else {
                     x = p.getX();
-                    y = prm.location().y() + prm.size().height() - MULTIPLIED_BY_FIVE;
+                    y = prm.location().y() + prm.size().height() - FIVE;
                 }
                 // Clamping keeps the snapped point within the rectangle's bounds, even when p lies
                 // outside it.
@@ -616,10 +613,10 @@ public final class FxUtils {
     private static List<Coordinate2D> getInitialAnchorPosAsList(final NodeAttr n) {
         // The anchors are the midpoints of the top, right, bottom and left edges, in that order.
         return asList(
-                Anchor2DVal.of(HALF_A_ONE, 0D).coordinateAt(n.size()).add(n.location()),
-                Anchor2DVal.of(1D, HALF_A_ONE).coordinateAt(n.size()).add(n.location()),
-                Anchor2DVal.of(HALF_A_ONE, 1D).coordinateAt(n.size()).add(n.location()),
-                Anchor2DVal.of(0D, HALF_A_ONE).coordinateAt(n.size()).add(n.location())
+                Anchor2DVal.of(HALF, 0D).coordinateAt(n.size()).add(n.location()),
+                Anchor2DVal.of(1D, HALF).coordinateAt(n.size()).add(n.location()),
+                Anchor2DVal.of(HALF, 1D).coordinateAt(n.size()).add(n.location()),
+                Anchor2DVal.of(0D, HALF).coordinateAt(n.size()).add(n.location())
         );
     }
 
@@ -678,6 +675,6 @@ public final class FxUtils {
      */
     public static double roundToClosestFive(final double value) {
         // Halves round up: 12.4 gives 10 and 12.5 gives 15.
-        return Math.round(value / MULTIPLIED_BY_FIVE) * MULTIPLIED_BY_FIVE;
+        return Math.round(value / FIVE) * FIVE;
     }
 }
