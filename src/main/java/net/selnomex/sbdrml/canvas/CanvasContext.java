@@ -49,6 +49,7 @@ import net.selnomex.sbdrml.canvas.element.node.CNode;
 import net.selnomex.sbdrml.canvas.element.node.CNodeKind;
 import net.selnomex.sbdrml.canvas.element.node.CTextNode;
 import net.selnomex.sbdrml.canvas.element.node.CanvasNodeElement;
+import net.selnomex.sbdrml.controller.MainController;
 import net.selnomex.sbdrml.editor.BehaviorEditor;
 import net.selnomex.sbdrml.editor.DataEditor;
 import net.selnomex.sbdrml.editor.DocumentEditor;
@@ -264,9 +265,9 @@ public final class CanvasContext {
             final CEdge<? extends RefCondition, EdgeAttr> edge = conditionEdges.get(conditionElement);
             if(edge != null) {
                 edge.setEdgeSelected(false);
-                Elem<? extends RefCondition, EdgeAttr> elem1;
-                if ((elem1 = edge.elem()) != null) {
-                    if (elem1.value() instanceof ExistenceCond) {
+                Elem<? extends RefCondition, EdgeAttr> edgeElem;
+                if ((edgeElem = edge.elem()) != null) {
+                    if (edgeElem.value() instanceof ExistenceCond) {
                         parentElement.setEdgeSelected(true); }}
                 final CTextNode<? extends Condition> textNode = textNodes.get(conditionElement);
                 if (textNode != null){ textNode.updateTextNodeStyle();}}}}
@@ -285,9 +286,9 @@ public final class CanvasContext {
         if (conditionElement != null) {
             final CEdge<? extends RefCondition, EdgeAttr> edge = valueEdges.get(conditionElement);
             if(edge != null) {edge.setEdgeSelected(false);}
-            Elem<? extends RefCondition, EdgeAttr> elem1;
-            if(edge != null && (elem1 = edge.elem()) != null) {
-                if(elem1.value() instanceof ExistenceCond) {parentElement.setEdgeSelected(true);}}
+            Elem<? extends RefCondition, EdgeAttr> edgeElem;
+            if(edge != null && (edgeElem = edge.elem()) != null) {
+                if(edgeElem.value() instanceof ExistenceCond) {parentElement.setEdgeSelected(true);}}
             final CTextNode<? extends Condition> textNode = textNodes.get(conditionElement);
             if (textNode != null){textNode.updateTextNodeStyle();}}}
 
@@ -345,16 +346,16 @@ public final class CanvasContext {
         edges.forEach((edgeAttrElem, cEdge) -> {
             edgeAttrElem.value().conditions().stream()
                     .filter(condElem -> condElem.value() instanceof ExistenceCond)
-                    .filter(existanceCond -> elem.equals(((ExistenceCond) existanceCond.value()).data()))
-                    .forEach(refConditionEdgeAttrElem -> {
+                    .filter(condElem -> elem.equals(((ExistenceCond) condElem.value()).data()))
+                    .forEach(condElem -> {
                         // The condition list is copied without the dropped condition and written
                         // back whole. The relation's value is replaced, and the edges map itself
                         // is not modified during the iteration.
                         ObservableList<Elem<RefCondition, EdgeAttr>> conditions
                                 = FXCollections.observableArrayList(edgeAttrElem.value().conditions());
-                        conditions.remove(refConditionEdgeAttrElem);
+                        conditions.remove(condElem);
                         removeConditionFromTheRelation(edgeAttrElem, FXCollections.observableArrayList(conditions));
-                        removeCondition(refConditionEdgeAttrElem, null);});
+                        removeCondition(condElem, null);});
         });doc.incidentEdges(elem).forEach(this::removeRelation);
         doc.removePrimitive(elem);}
 
@@ -390,12 +391,12 @@ public final class CanvasContext {
                                                          final Elem<?, EdgeAttr> parent) {
         if (log.isDebugEnabled()) {log.debug("Removing condition {}", elem);}
         if (parent != null) {edges.get(parent).setEdgeSelected(false);}
-        CTextNode<? extends Condition>  nodeAttrCanvasNodeElement = textNodes.get(elem);
-        CanvasElement<? extends RefCondition, EdgeAttr> edgeAttrCanvasElement = conditionEdges.get(elem);
-        if(nodeAttrCanvasNodeElement != null) {
-            canvas.getChildren().removeAll(requireNonNull(nodeAttrCanvasNodeElement.root()));}
-        if(edgeAttrCanvasElement != null) {
-            canvas.getChildren().removeAll(requireNonNull(edgeAttrCanvasElement.root()));}
+        CTextNode<? extends Condition>  textNode = textNodes.get(elem);
+        CanvasElement<? extends RefCondition, EdgeAttr> conditionEdge = conditionEdges.get(elem);
+        if(textNode != null) {
+            canvas.getChildren().removeAll(requireNonNull(textNode.root()));}
+        if(conditionEdge != null) {
+            canvas.getChildren().removeAll(requireNonNull(conditionEdge.root()));}
         if(textNodes.get(elem) != null) {textNodes.remove(elem);}
         conditionEdges.remove(elem);
         doc.notifyInvalidated();}
@@ -405,13 +406,13 @@ public final class CanvasContext {
                                                        final boolean isVisible) {
         if (log.isDebugEnabled()) {
             log.debug("Removing condition {}", elem);}
-        CTextNode<? extends Condition> nodeAttrCanvasNodeElement = textNodes.get(elem);
-        CanvasElement<? extends RefCondition, EdgeAttr> edgeAttrCanvasElement
+        CTextNode<? extends Condition> textNode = textNodes.get(elem);
+        CanvasElement<? extends RefCondition, EdgeAttr> conditionEdge
                 = conditionEdges.get(elem);
-        if(nodeAttrCanvasNodeElement != null) {
-            nodeAttrCanvasNodeElement.root().setVisible(isVisible);}
-        if(edgeAttrCanvasElement != null) {
-            edgeAttrCanvasElement.root().setVisible(isVisible);}}
+        if(textNode != null) {
+            textNode.root().setVisible(isVisible);}
+        if(conditionEdge != null) {
+            conditionEdge.root().setVisible(isVisible);}}
 
     //------------------------------------------------- add elements to the canvas ----------------------------------
 
@@ -721,16 +722,16 @@ public final class CanvasContext {
                  CEdgeLineType.DASHED, CEdge.LINE_SEGMENTS, EnumSet.of(CEdgeAnchorFeature.NONE),
                  CEdgeCoordinateSystem.ABSOLUTE);
         final Elem<T, EdgeAttr> followConditionElem = Elem.noRefEq((T) val, attrs);
-        getPendingElement().set(elemRelation -> {
+        getPendingElement().set(chosenNode -> {
             // no target chosen: show the hidden condition again
-            if (elemRelation == null) {
+            if (chosenNode == null) {
                hideCondition(elem, true);
                 final CTextNode<? extends Condition> textNode  = textNodes.get(elem);
                 if (textNode != null) {
                     requestFocusToTheNode(textNode.root());
                 }
             } else {
-                final Elem<? extends Primitive, NodeAttr> targetPrimitive = elemRelation.elem();
+                final Elem<? extends Primitive, NodeAttr> targetPrimitive = chosenNode.elem();
                 removeCondition(elem, parentRelation);
                 // The attribute and value are taken from newElem first, and the data is then
                 // pointed at the chosen primitive. The second update casts the value just
@@ -739,7 +740,7 @@ public final class CanvasContext {
                 elem.update(refCondition -> newElem.value());
                 elem.update(refCondition ->
                         ExistenceCondVal.copyOf((ExistenceCond)refCondition)
-                                .withData(elemRelation.elem()));
+                                .withData(chosenNode.elem()));
                 // removeFollowArrow runs only after this call, so getFollowEdge() is still set
                 // while the condition is rebuilt, and addConditionInternal copies the follow
                 // edge's attribute (the parent relation's style) into elem.
@@ -775,9 +776,9 @@ public final class CanvasContext {
         // relation attributes
         final EdgeAttr attrs = kind == RelationKind.UPDATE ?
                 EdgeAttrVal.of(Optional.empty(),
-                        EdgePathVal.of(Anchor2DVal.of(0d, 0.5d),
-                                Anchor2DVal.of(0.5d, 0d),
-                                ImmutableList.of(Coordinate2DVal.of(-50d, -50d)))) :
+                        EdgePathVal.of(Anchor2DVal.of(0d, MainController.HALF),
+                                Anchor2DVal.of(MainController.HALF, 0d),
+                                ImmutableList.of(Coordinate2DVal.of(MainController.UPDATE_BEND_OFFSET, MainController.UPDATE_BEND_OFFSET)))) :
                 EdgeAttrVal.of(Optional.empty(),
                         EdgePathVal.of(Anchor2D.CENTRE, Anchor2D.CENTRE, ImmutableList.of()));
 
@@ -870,10 +871,10 @@ public final class CanvasContext {
                                 source, target, parent, desc, false,
                                 selectedNode.isTextFieldInFocus());}
                     @Override public boolean cancelDrop() {return true;}
-                }), this::invalidateAll, selectedNode -> {
-                    edges.get(parent).setEdgeSelected(selectedNode);
-                    CEdge<? extends RefCondition, EdgeAttr> edge1 = conditionEdges.get(elem);
-                    if(edge1 != null) {edge1.setEdgeSelected(selectedNode);}});
+                }), this::invalidateAll, edgeSelected -> {
+                    edges.get(parent).setEdgeSelected(edgeSelected);
+                    CEdge<? extends RefCondition, EdgeAttr> conditionEdge = conditionEdges.get(elem);
+                    if(conditionEdge != null) {conditionEdge.setEdgeSelected(edgeSelected);}});
                 node.setParentRelation(parent);
                 canvas.getChildren().add(node.root());
                 final CEdge<T, ?> edge = new CEdge<>(this,
@@ -1079,10 +1080,10 @@ public final class CanvasContext {
                         source, target, parent, desc,  selectedNode.isTextFieldInFocus(), false);
             }
             @Override public boolean cancelDrop() {return true;}
-        }), this::invalidateAll, selectedEdge -> {
-            edges.get(parent).setEdgeSelected(selectedEdge);
+        }), this::invalidateAll, edgeSelected -> {
+            edges.get(parent).setEdgeSelected(edgeSelected);
             CEdge<? extends RefCondition, EdgeAttr> valueEdge = valueEdges.get(elem);
-            if(valueEdge != null) {valueEdge.setEdgeSelected(selectedEdge);}});
+            if(valueEdge != null) {valueEdge.setEdgeSelected(edgeSelected);}});
         node.setParentRelation(parent);
         canvas.getChildren().add(node.root());
         final CEdge<Description, ?> edge = new CEdge<>(this,
@@ -1090,7 +1091,7 @@ public final class CanvasContext {
                 requireNonNull(node.asMask()),
                 elem,
                 config,
-                selectedCondition -> notifySelected(new Selectable() {
+                selectedEdge -> notifySelected(new Selectable() {
                     @Override public SelectableEnum selectedObject() {return SelectableEnum.CONDITION_EDGE;}
                     @Override public boolean canDelete() {return false;}
                     @Override public void delete() {}
@@ -1129,14 +1130,13 @@ public final class CanvasContext {
             case WRITE:
                 if (elem.value() instanceof Write) {
                     elem.valueRef().update(t -> {
-                        final Write update = (Write) t;
+                        final Write write = (Write) t;
                         final Elem<DescriptionVal, EdgeAttrVal> value =
                                 (Elem<DescriptionVal, EdgeAttrVal>)
-                                        update.valueCondition().orElse(createValueElem(elem, source, target, text));
-                        return (T) WriteVal.copyOf(update)
+                                        write.valueCondition().orElse(createValueElem(elem, source, target, text));
+                        return (T) WriteVal.copyOf(write)
                                 .withData(text).withValueCondition(value.update(
-                                        description -> DescriptionVal.copyOf(
-                                                (DescriptionVal) description)
+                                        description -> DescriptionVal.copyOf(description)
                                                 .withName(text)));
                     });
                 }
@@ -1145,14 +1145,13 @@ public final class CanvasContext {
             case SEND:
                 if (elem.value() instanceof Send) {
                     elem.valueRef().update(t -> {
-                        final Send update = (Send) t;
+                        final Send send = (Send) t;
                         final Elem<DescriptionVal, EdgeAttrVal> value =
                                 (Elem<DescriptionVal, EdgeAttrVal>)
-                                        update.valueCondition().orElse(createValueElem(elem, source, target, text));
-                        return (T) SendVal.copyOf(update)
+                                        send.valueCondition().orElse(createValueElem(elem, source, target, text));
+                        return (T) SendVal.copyOf(send)
                                 .withData(text).withValueCondition(value.update(
-                                        description -> DescriptionVal.copyOf(
-                                                (DescriptionVal) description)
+                                        description -> DescriptionVal.copyOf(description)
                                                 .withName(text)));
                     });
                 }
@@ -1169,8 +1168,7 @@ public final class CanvasContext {
                                 .withData(text)
                                 .withValueCondition(
                                         value.update(
-                                                description -> DescriptionVal.copyOf(
-                                                        (DescriptionVal) description)
+                                                description -> DescriptionVal.copyOf(description)
                                                         .withName(text)));
                     });
                 }
@@ -1251,23 +1249,23 @@ public final class CanvasContext {
                     return i.attribute().connection().anchors().stream()
                             .map(a -> a.add(source.attribute().location()));
                 }).collect(Collectors.toList());
-        final List<Coordinate2D> updateEdges = new ArrayList<>();
+        final List<Coordinate2D> updateArcExtremes = new ArrayList<>();
         for (Elem<? extends Relation<?, ?, Elem<RefCondition, EdgeAttr>>, EdgeAttr> e :  edges.keySet()) {
             if (e.value().kind() == RelationKind.UPDATE) {
                 final Elem<? extends Primitive, NodeAttr> source = doc.incidentNodePair(e).source();
-                final Coordinate2D x = e.attribute().connection().sourceAnchor().coordinateAt(source.attribute().size())
+                final Coordinate2D sourcePoint = e.attribute().connection().sourceAnchor().coordinateAt(source.attribute().size())
                         .add(source.attribute().location());
-                final Coordinate2D y = e.attribute().connection().targetAnchor().coordinateAt(source.attribute().size())
+                final Coordinate2D targetPoint = e.attribute().connection().targetAnchor().coordinateAt(source.attribute().size())
                         .add(source.attribute().location());
                 // Every update relation must hold at least one anchor. The first anchor serves as
                 // the third point of the arc's circle.
-                final Coordinate2D z = e.attribute().connection().anchors().get(0).toAnchor(source.attribute().size())
+                final Coordinate2D arcPoint = e.attribute().connection().anchors().get(0).toAnchor(source.attribute().size())
                         .coordinateAt(source.attribute().size()).add(source.attribute().location());
 
-                final CircleEquation c = (CircleEquation) FxUtils.circleDefinedBy3Points(
-                        new Point2D(x.x(), x.y()),
-                        new Point2D(y.x(), y.y()),
-                        new Point2D(z.x(), z.y())).getOrNull();
+                final CircleEquation c = FxUtils.circleDefinedBy3Points(
+                        new Point2D(sourcePoint.x(), sourcePoint.y()),
+                        new Point2D(targetPoint.x(), targetPoint.y()),
+                        new Point2D(arcPoint.x(), arcPoint.y())).getOrNull();
 
                 final Point2D centre = c.centre();
                 // Half the stroke width is added so the outer edge of the line is included. For
@@ -1280,7 +1278,7 @@ public final class CanvasContext {
                 final Coordinate2D top   = Coordinate2DVal.of(centre.getX(), centre.getY() - radius);
                 final Coordinate2D bottom= Coordinate2DVal.of(centre.getX(), centre.getY() + radius);
 
-                updateEdges.addAll(ImmutableList.of(left, right, top, bottom));}}
+                updateArcExtremes.addAll(ImmutableList.of(left, right, top, bottom));}}
         final List<Coordinate2D> relationAnchors = edges.keySet().stream()
                 .filter(edgeAttrElem -> edgeAttrElem.value().kind() != RelationKind.UPDATE)
                 .flatMap(edgeAttrElem -> edgeAttrElem.attribute().connection().anchors().stream()
@@ -1295,26 +1293,23 @@ public final class CanvasContext {
                 .addAll(updateAnchors)
                 .addAll(relationAnchors)
                 .addAll(conditionAnchors)
-                .addAll(updateEdges)
+                .addAll(updateArcExtremes)
                 .build();
-        final DoubleStream.Builder mXb = DoubleStream.builder();
-        final DoubleStream.Builder mYb = DoubleStream.builder();
-        anchors.stream().mapToDouble(Coordinate2D::x).forEach(mXb::add);
+        final DoubleStream.Builder xs = DoubleStream.builder();
+        final DoubleStream.Builder ys = DoubleStream.builder();
+        anchors.stream().mapToDouble(Coordinate2D::x).forEach(xs::add);
         nodes.keySet().stream().mapToDouble(n -> nxf.apply(n.attribute()))
-                .forEach(mXb::add);
+                .forEach(xs::add);
         textNodes.values().stream().mapToDouble(n -> nxf.apply(n.elem().attribute()))
-                .forEach(mXb::add);
+                .forEach(xs::add);
 
-        anchors.stream().mapToDouble(Coordinate2D::y).forEach(mYb::add);
+        anchors.stream().mapToDouble(Coordinate2D::y).forEach(ys::add);
         nodes.keySet().stream().mapToDouble(n -> nyf.apply(n.attribute()))
-                .forEach(mYb::add);
+                .forEach(ys::add);
         textNodes.values().stream().mapToDouble(n -> nyf.apply(n.elem().attribute()))
-                .forEach(mYb::add);
+                .forEach(ys::add);
 
-        final Double maxX = f.apply(mXb.build());
-        final Double maxY = f.apply(mYb.build());
-
-        return Coordinate2DVal.of(maxX, maxY);
+        return Coordinate2DVal.of(f.apply(xs.build()), f.apply(ys.build()));
     }
 
     /**
