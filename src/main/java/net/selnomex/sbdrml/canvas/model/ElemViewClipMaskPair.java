@@ -28,9 +28,6 @@ public final class ElemViewClipMaskPair {
      * A null pair fails here instead of at the first left() or right() call.
      */
     public ElemViewClipMaskPair(@NonNull final Pair<ElemView<?, NodeAttr>, ClipMask> pair) {
-        if (pair == null) {
-            throw new NullPointerException("pair is marked @NonNull but is null");
-        }
         this.pair = pair;
     }
 }

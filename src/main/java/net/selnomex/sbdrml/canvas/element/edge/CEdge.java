@@ -157,7 +157,7 @@ public final class CEdge<T, S> extends Pane implements CanvasElement<T, EdgeAttr
     public static final int CROSS_LINE_ROTATE_ANGLE = 80;
 
     private static final int DEGREES_360 = 360;
-    private static final double STROKE_WIDTH_MULTIPLIER = 2.5;
+    static final double STROKE_WIDTH_MULTIPLIER = 2.5;
     private static final int ANGLE_180 = 180;
     private static final int ANGLE_0 = 0;
     private static final Color COLOR_SHADOW = Color.rgb(0, 0, 0, 0.4);
@@ -165,7 +165,7 @@ public final class CEdge<T, S> extends Pane implements CanvasElement<T, EdgeAttr
     private static final List<Double> DASH_ARRAY = ImmutableList.of(8.0, 6.0);
     private static final double ANCHOR_SIZE = 12.0;
     private static final double DEBUG_OPACITY = 0.2;
-    private static final int HENCE_MULTIPLIER = 3;
+    private static final int ARROW_STROKE_MULTIPLIER = 3;
     private static final int MIN_ARROW_DIMENSION_LINE_WIDTH = 3;
     private static final int ARROW_DIMENSION_LINE_WIDTH_PADDING = 7;
     private static final Color COLOR_CLIP_FILL = Color.rgb(1, 0, 0, 0.2);
@@ -358,16 +358,16 @@ public final class CEdge<T, S> extends Pane implements CanvasElement<T, EdgeAttr
     private double computeArrowDimension(final InlineStyle style, final boolean sourceArrow) {
         // Example: stroke 1 gives 1 × 2 × 3 = 6, so the source arrow is 13 and the target arrow 6.
         // Stroke 0.4 gives 2.4, which is below 3, so both return 3 and the padding is not added.
-        final double x = style.strokeWidthPx() * 2 * HENCE_MULTIPLIER;
-        if (x < MIN_ARROW_DIMENSION_LINE_WIDTH) {
+        final double dimension = style.strokeWidthPx() * 2 * ARROW_STROKE_MULTIPLIER;
+        if (dimension < MIN_ARROW_DIMENSION_LINE_WIDTH) {
             return MIN_ARROW_DIMENSION_LINE_WIDTH;
         }
         else {
             if (sourceArrow) {
-                return x + ARROW_DIMENSION_LINE_WIDTH_PADDING; // +7
+                return dimension + ARROW_DIMENSION_LINE_WIDTH_PADDING; // +7
             }
             else {
-                return x;    
+                return dimension;    
             }
             
         }
@@ -497,7 +497,7 @@ public final class CEdge<T, S> extends Pane implements CanvasElement<T, EdgeAttr
             // With bisecting strategies, the point is found along the vector to the source against
             // its clip mask. Otherwise the raw anchor is used.
             final Point2D sourcePoint2D =  (!config.getStrategy().bisectEnd()) ? FxUtils.point(sourceCoordinate2D) :
-            FxUtils.bisectRecursive(((ClipMask) source.right()).getFastClipMask(), pathWithSourceTargetVector.getVectorToSource(),
+            FxUtils.bisectRecursive(source.right().getFastClipMask(), pathWithSourceTargetVector.getVectorToSource(),
                     FxUtils.point(sourceCoordinate2D));
             
             return NodeAttrVal.copyOf(attr)
@@ -525,7 +525,7 @@ public final class CEdge<T, S> extends Pane implements CanvasElement<T, EdgeAttr
                     ep.anchors().stream().map(FxUtils::point).map(p -> projectToSystem(p, false)).collect(Collectors.toList()));
             
             final Point2D targetPoint2D = (!config.getStrategy().bisectEnd()) ? FxUtils.point(targetCoordinate2D) :
-                FxUtils.bisectRecursive(((ClipMask) target.right()).getFastClipMask(), pathWithSourceTargetVector.getVectorToTarget(),
+                FxUtils.bisectRecursive(target.right().getFastClipMask(), pathWithSourceTargetVector.getVectorToTarget(),
                         FxUtils.point(targetCoordinate2D));
             
             return NodeAttrVal.copyOf(attr)
@@ -871,7 +871,7 @@ public final class CEdge<T, S> extends Pane implements CanvasElement<T, EdgeAttr
                 // Source shortening is stroke × 5 above width 5, else stroke × 7. Example: width 2
                 // gives 14, width 6 gives 30.
                 sourceCoordinate2D = FxUtils.decreaseLength(FxUtils.fromPoint(conditionPath.getVectorToSource()), sourceCoordinate2D,
-                        parentLineStrokeWidth > LARGE_EDGE_WIDTH ? parentLineStrokeWidth * LARGE_EDGE_WIDTH :  parentLineStrokeWidth * ARROW_DISTANCE_MULTIPLIER);
+                        parentLineStrokeWidth > LARGE_EDGE_WIDTH ? parentLineStrokeWidth * ARROW_SMALL_DISTANCE_MULTIPLIER :  parentLineStrokeWidth * ARROW_DISTANCE_MULTIPLIER);
               
             }
         }
@@ -884,31 +884,28 @@ public final class CEdge<T, S> extends Pane implements CanvasElement<T, EdgeAttr
         path.setStrokeWidth(style.strokeWidthPx());
         path.setStrokeLineCap(StrokeLineCap.SQUARE);
 
-        final Coordinate2D sourcePosition = sourceCoordinate2D;
-        final Coordinate2D targetPosition = targetCoordinate2D;
-
         pathWithSourceTargetVector = config.getStrategy().formPath(
-                point(sourcePosition),
-                point(targetPosition),
+                point(sourceCoordinate2D),
+                point(targetCoordinate2D),
                 ep.anchors().stream().map(FxUtils::point).map(p -> projectToSystem(p, false)).collect(Collectors.toList()));
         // drawCrossLine may take the previous pathShape out of the children. The replacement below
         // adds the new shape either way.
         drawCrossLine(pathWithSourceTargetVector, style);
         path.getElements().setAll(getPathWithSourceTargetVector().getPaths());
         
-        final Point2D scx = (!config.getStrategy().bisectEnd()) ? FxUtils.point(sourceCoordinate2D) :
-                FxUtils.bisectRecursive(((ClipMask) source.right()).getFastClipMask(), getPathWithSourceTargetVector().getVectorToSource(),
+        final Point2D sourceEnd = (!config.getStrategy().bisectEnd()) ? FxUtils.point(sourceCoordinate2D) :
+                FxUtils.bisectRecursive(source.right().getFastClipMask(), getPathWithSourceTargetVector().getVectorToSource(),
                         FxUtils.point(sourceCoordinate2D));
-        final Point2D tcx = (!config.getStrategy().bisectEnd()) ? FxUtils.point(targetCoordinate2D) :
-                FxUtils.bisectRecursive(((ClipMask) target.right()).getFastClipMask(), getPathWithSourceTargetVector().getVectorToTarget(),
+        final Point2D targetEnd = (!config.getStrategy().bisectEnd()) ? FxUtils.point(targetCoordinate2D) :
+                FxUtils.bisectRecursive(target.right().getFastClipMask(), getPathWithSourceTargetVector().getVectorToTarget(),
                         FxUtils.point(targetCoordinate2D));
         // Rotations are solved from the clipped end points. The source arrow is turned 180 degrees
         // more, so it faces back toward the source.
-        final Pair<Double, Double> rotateST = config.getStrategy().solveSourceTargetDegree(getPathWithSourceTargetVector(), scx, tcx, sourceArrowSize.get());
+        final Pair<Double, Double> rotateST = config.getStrategy().solveSourceTargetDegree(getPathWithSourceTargetVector(), sourceEnd, targetEnd, sourceArrowSize.get());
     	
         if (!CEdgeLineType.DASHED.equals(config.getLine())) {
-            renderArrow(sourceArrowNode, sourceArrowClip, scx, rotateST.left() - ANGLE_180, style, config.getSource());
-            renderArrow(targetArrowNode, targetArrowClip, tcx, rotateST.right() - ANGLE_0, style, config.getTarget());
+            renderArrow(sourceArrowNode, sourceArrowClip, sourceEnd, rotateST.left() - ANGLE_180, style, config.getSource());
+            renderArrow(targetArrowNode, targetArrowClip, targetEnd, rotateST.right() - ANGLE_0, style, config.getTarget());
         }
 
         // This must be a mutable list, because addArrowNodes appends to it.

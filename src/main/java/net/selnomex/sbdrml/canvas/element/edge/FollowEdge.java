@@ -36,7 +36,6 @@ import net.selnomex.sbdrml.model.attr.Coordinate2DVal;
 import net.selnomex.sbdrml.model.attr.Dimension2DVal;
 import net.selnomex.sbdrml.model.attr.EdgeAttr;
 import net.selnomex.sbdrml.model.attr.EdgeAttrVal;
-import net.selnomex.sbdrml.model.attr.EdgePath;
 import net.selnomex.sbdrml.model.attr.EdgePathVal;
 import net.selnomex.sbdrml.model.attr.InlineStyle;
 import net.selnomex.sbdrml.model.attr.NodeAttr;
@@ -55,14 +54,14 @@ import net.selnomex.sbdrml.util.FxUtils;
 public final class FollowEdge<T, S>
     extends Pane
     implements CanvasElement<T, EdgeAttr> {
-    private static final double ARROW_BOUND_TO_TARGET_OPACITY = 0.6;
-    private static final double ARROW_NOT_BOUND_TO_TARGET_OPACITY = 1.0;
+    private static final double ARROW_NOT_BOUND_TO_TARGET_OPACITY = 0.6;
+    private static final double ARROW_BOUND_TO_TARGET_OPACITY = 1.0;
     private static final int MOUSE_BOX_SIZE = 0;
     private static final int ANGLE_180 = 180;
     private static final int ANGLE_0 = 0;
     private static final List<Double> DASH_ARRAY = ImmutableList.of(8d, 6d);
     private static final double ANCHOR_SIZE = 12d;
-    private static final int HENCE_MULTIPLIER = 3;
+    private static final int ARROW_STROKE_MULTIPLIER = 3;
     private static final int MIN_ARROW_DIMENSION_LINE_WIDTH = 3;
     private static final int ARROW_DIMENSION_LINE_WIDTH_PADDING = 7;
 
@@ -163,7 +162,7 @@ public final class FollowEdge<T, S>
                 .subtract(
                     attr.location())
                 .add(
-                    mask.right().getMaskShapeHint().equals(ShapeHint.RECTANGLE) ? 6 :
+                    mask.right().getMaskShapeHint().equals(ShapeHint.RECTANGLE) ? ANCHOR_SIZE / 2 :
                         0)
                 .toAnchor(attr.size());
         elem.updateAttr(
@@ -181,10 +180,10 @@ public final class FollowEdge<T, S>
     @Override
     public void render() {
         if (target == null) {
-            setOpacity(ARROW_BOUND_TO_TARGET_OPACITY);
+            setOpacity(ARROW_NOT_BOUND_TO_TARGET_OPACITY);
         }
         else {
-            setOpacity(ARROW_NOT_BOUND_TO_TARGET_OPACITY);
+            setOpacity(ARROW_BOUND_TO_TARGET_OPACITY);
         }
         final var point2D = new Point2D(mouseX, mouseY);
         // Must run before the connection is read below, because it replaces the target anchor.
@@ -211,29 +210,30 @@ public final class FollowEdge<T, S>
         if (parentRelation != null) {
             final var parentEdge = context.getEdges().get(parentRelation);
             final var parentLineStrokeWidth =
-                ((InlineStyle) parentEdge.elem().attribute().style().orElse(context.getDoc().getRelationStyle())).strokeWidthPx();
+                parentEdge.elem().attribute().style().orElse(context.getDoc().getRelationStyle()).strokeWidthPx();
             if (lineCondition) {
                 // The source is pulled back along the parent edge by 2.5 times the parent stroke
                 // width, e.g. 5 for a 2 px stroke.
                 sourceCoordinate2D = FxUtils.decreaseLength(
                     parentEdge.targetAnchorInBox(),
                     sourceCoordinate2D,
-                    parentLineStrokeWidth * 2.5);
+                    parentLineStrokeWidth * CEdge.STROKE_WIDTH_MULTIPLIER);
             }
             else {
                 sourceCoordinate2D = FxUtils.decreaseLength(
                     parentEdge.sourceAnchorInBox(),
                     sourceCoordinate2D,
-                    parentLineStrokeWidth * 2.5);
+                    parentLineStrokeWidth * CEdge.STROKE_WIDTH_MULTIPLIER);
             }
             // Then shortened toward this edge's target: 5 times the parent stroke above 5 px,
             // otherwise 7 times, e.g. 14 for 2 px and 30 for 6 px.
             sourceCoordinate2D = FxUtils.decreaseLength(
                 targetCoordinate2D,
                 sourceCoordinate2D,
-                parentLineStrokeWidth > 5d ? parentLineStrokeWidth * 5 : parentLineStrokeWidth * 7);
+                parentLineStrokeWidth > CEdge.LARGE_EDGE_WIDTH
+                    ? parentLineStrokeWidth * CEdge.ARROW_SMALL_DISTANCE_MULTIPLIER
+                    : parentLineStrokeWidth * CEdge.ARROW_DISTANCE_MULTIPLIER);
         }
-        Coordinate2D sourcePosition = sourceCoordinate2D;
         Coordinate2D targetPosition = targetCoordinate2D;
         // Only the drawn path is shortened by ANCHOR_SIZE (12) here; the arrow stays at the
         // unshortened target coordinate.
@@ -242,7 +242,7 @@ public final class FollowEdge<T, S>
         }
         final PathWithSourceTargetVector<S> pv =
             config.getStrategy().formPath(
-                FxUtils.point(sourcePosition),
+                FxUtils.point(sourceCoordinate2D),
                 FxUtils.point(targetPosition),
                 ep.anchors()
                     .stream()
@@ -252,14 +252,14 @@ public final class FollowEdge<T, S>
         path.getElements().setAll(pv.getPaths());
         // Without bisection the arrows sit on the rounded anchors; with it the end is searched
         // along the vector against the node's clip mask.
-        Point2D scx =
+        Point2D sourceEnd =
             !config.getStrategy().bisectEnd() ?
                 FxUtils.point(sourceCoordinate2D) :
                 FxUtils.bisectRecursive(
                     source.right().getFastClipMask(),
                     pv.getVectorToSource(),
                     FxUtils.point(sourceCoordinate2D));
-        Point2D tcx =
+        Point2D targetEnd =
             target == null ?
                 new Point2D(mouseX, mouseY) :
                 !config.getStrategy().bisectEnd() ?
@@ -271,20 +271,20 @@ public final class FollowEdge<T, S>
         Pair<Double, Double> rotateST =
             config.getStrategy().solveSourceTargetDegree(
                 pv,
-                scx,
-                tcx,
+                sourceEnd,
+                targetEnd,
                 sourceArrowSize.get());
         renderArrow(
             sourceArrowNode,
             sourceArrowClip,
-            scx,
+            sourceEnd,
             rotateST.left() - ANGLE_180,
             style,
             config.getSource());
         renderArrow(
             targetArrowNode,
             targetArrowClip,
-            tcx,
+            targetEnd,
             rotateST.right() - ANGLE_0,
             style,
             config.getTarget());
@@ -360,12 +360,12 @@ public final class FollowEdge<T, S>
      * stroke gives 13 at the source and 6 at the target; 0.4 px gives 3 at each end.
      */
     private double computeArrowDimension(final InlineStyle style, final boolean sourceArrow) {
-        final var x = style.strokeWidthPx() * 2 * HENCE_MULTIPLIER;
-        return x < MIN_ARROW_DIMENSION_LINE_WIDTH
+        final var dimension = style.strokeWidthPx() * 2 * ARROW_STROKE_MULTIPLIER;
+        return dimension < MIN_ARROW_DIMENSION_LINE_WIDTH
             ? MIN_ARROW_DIMENSION_LINE_WIDTH
             : sourceArrow
-                ? x + ARROW_DIMENSION_LINE_WIDTH_PADDING
-                : x;
+                ? dimension + ARROW_DIMENSION_LINE_WIDTH_PADDING
+                : dimension;
     }
 
     private void renderArrow(
@@ -470,10 +470,7 @@ public final class FollowEdge<T, S>
         return d.add(delta.multiply(inverse ? -1 : 1));
     }
 
-    /**
-     * x is unboxed, so a null x throws.
-     */
-    public void render(final Double x, final double y) {
+    public void render(final double x, final double y) {
         this.mouseX = x;
         this.mouseY = y;
         render();
@@ -484,8 +481,8 @@ public final class FollowEdge<T, S>
         return this;
     }
 
-    public <M> void addTarget(final CNode<M> tcNode) {
-        target = tcNode.asMask();
+    public <M> void addTarget(final CNode<M> node) {
+        target = node.asMask();
         // Pointing back at the source node counts as no target; the nodes are compared by
         // reference.
         if (target.left() == source.left()) {

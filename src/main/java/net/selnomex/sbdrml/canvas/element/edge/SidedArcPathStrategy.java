@@ -47,7 +47,7 @@ public final class SidedArcPathStrategy implements PathStrategy<SidedArc> {
                 .getOrElse(fallback);
         // The sign of the winding order picks the side the arc bulges toward.
         final var sweep = FxUtils.windingOrder2D(source, target, ctrl) < 0;
-        final var xs = ImmutableList.<PathElement>of(
+        final var paths = ImmutableList.<PathElement>of(
             new MoveTo(source.getX(), source.getY()),
             new ArcTo(
                 circle.right(),
@@ -60,7 +60,7 @@ public final class SidedArcPathStrategy implements PathStrategy<SidedArc> {
         // Both vectors are the control point, so default angle solving would aim each end at it.
         return new PathWithSourceTargetVector<>(
             new SidedArc(circle.left(), circle.right(), sweep),
-            xs,
+            paths,
             ctrl,
             ctrl);
     }

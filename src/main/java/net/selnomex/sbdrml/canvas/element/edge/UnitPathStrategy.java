@@ -24,9 +24,9 @@ public final class UnitPathStrategy implements PathStrategy<Unit> {
         // One MoveTo at the source, then one LineTo per bend point in order, then one to the
         // target; two bend points give 1 MoveTo and 3 LineTo.
         List<PathElement> paths = Stream.concat(
-                        Stream.of((PathElement) new MoveTo(source.getX(), source.getY())),
+                        Stream.of(new MoveTo(source.getX(), source.getY())),
                         Stream.concat(points.stream(), Stream.of(target)) // start -> end node
-                                .map(p -> (PathElement) new LineTo(p.getX(), p.getY()))
+                                .map(p -> new LineTo(p.getX(), p.getY()))
                 )
                 .collect(Collectors.toList());
 

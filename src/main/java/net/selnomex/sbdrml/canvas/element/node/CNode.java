@@ -59,9 +59,9 @@ public final class CNode<T> extends Pane implements CanvasNodeElement<T, NodeAtt
      */
     private static final ImmutableMap<CNodeKind, Supplier<RenderStrategy>> DELEGATES =
             ImmutableMap.of(
-                    CNodeKind.RECTANGLE, (Supplier<RenderStrategy>) RectangleStrategy::new,
-                    CNodeKind.ELLIPSE, (Supplier<RenderStrategy>) SingleEllipseRenderStrategy::new,
-                    CNodeKind.DOUBLE_ELLIPSE, (Supplier<RenderStrategy>) DoubleEllipseRenderStrategy::new
+                    CNodeKind.RECTANGLE, RectangleStrategy::new,
+                    CNodeKind.ELLIPSE, SingleEllipseRenderStrategy::new,
+                    CNodeKind.DOUBLE_ELLIPSE, DoubleEllipseRenderStrategy::new
             );
     private static final boolean DEBUG = false;
 

@@ -79,15 +79,15 @@ public final class CTextNode<T extends Condition> extends Pane implements Canvas
         FxUtils.enableDrag(
                 this,
                 true,
-                (tcTextNode, mouseEvent) -> mouseEvent.getTarget() == parent,
-                tcTextNode -> {
-                    context.requestFocusToThePane(tcTextNode);
-                    tcTextNode.toFront();
+                (textNode, mouseEvent) -> mouseEvent.getTarget() == parent,
+                textNode -> {
+                    context.requestFocusToThePane(textNode);
+                    textNode.toFront();
                     return this.attr.value().location();
                 },
-                (tcTextNode, loc, point) -> {
+                (textNode, loc, point) -> {
                     // For an 80x20 label, a point at (200,100) snaps from (160,90).
-                    final Point2D d = tcTextNode.localToParent(point);
+                    final Point2D d = textNode.localToParent(point);
                     // Snap to grid -1/2 of a width/height so where you click is centered.
                     final Coordinate2D snapped = this.context.getGrid()
                             .snap(d.getX() - text.getWidth() / 2, d.getY() - text.getHeight() / 2);
@@ -100,7 +100,7 @@ public final class CTextNode<T extends Condition> extends Pane implements Canvas
                     if (this.conditionElem.value() instanceof Description){
                         Elem<Description, EdgeAttr> desc = (Elem<Description, EdgeAttr>) (Elem) this.conditionElem;
                         desc.update(
-                                descriptionElem -> DescriptionVal.copyOf(descriptionElem)
+                                description -> DescriptionVal.copyOf(description)
                                         .withAttribute(this.attr.value()
                                         )
                         );
@@ -120,7 +120,7 @@ public final class CTextNode<T extends Condition> extends Pane implements Canvas
 
                     invalidated.run();
                 },
-                tcTextNode -> selectParentEdge.accept(true)
+                textNode -> selectParentEdge.accept(true)
         );
         text.setMouseTransparent(true);
         mask.setMouseTransparent(true);
@@ -190,7 +190,7 @@ public final class CTextNode<T extends Condition> extends Pane implements Canvas
     @Override public void render() {
         // Labels ignore the mouse while an edge is being drawn.
         if(context.getFollowEdge() != null) {
-            // We're creating t relation and the mouse having text field as target would screw that up.
+            // We're creating a relation and the mouse having text field as target would screw that up.
             setMouseTransparent(true);
         }else{
             setMouseTransparent(false);

@@ -23,7 +23,7 @@ import net.selnomex.sbdrml.model.attr.NodeAttr;
  * and stroke width.
  */
 public abstract class AbstractEllipseRenderStrategy implements RenderStrategy {
-    static final int RADIUS_STEP = -10;
+    static final int RESIZE_HANDLE_OFFSET = -10;
 
     private final Pane parent = new StackPane();
 
@@ -92,7 +92,7 @@ public abstract class AbstractEllipseRenderStrategy implements RenderStrategy {
         parent.getChildren().add(ctrl);
         // StackPane centers the control, so the translate moves it from the center by radius minus
         // 10. A width of 100 gives an offset of 40.
-        ctrl.translateXProperty().bind(mask.radiusXProperty().add(RADIUS_STEP));
-        ctrl.translateYProperty().bind(mask.radiusYProperty().add(RADIUS_STEP));
+        ctrl.translateXProperty().bind(mask.radiusXProperty().add(RESIZE_HANDLE_OFFSET));
+        ctrl.translateYProperty().bind(mask.radiusYProperty().add(RESIZE_HANDLE_OFFSET));
     }
 }

@@ -19,8 +19,8 @@ import net.selnomex.sbdrml.canvas.CanvasContext;
 import net.selnomex.sbdrml.model.attr.NodeAttr;
 
 public final class RectangleStrategy implements RenderStrategy {
-    static final double HALF_A_ONE_MULTIPLIER = 0.5;
-    static final int RECT_SIZE_STEP = -10;
+    static final double HALF = 0.5;
+    static final int RESIZE_HANDLE_OFFSET = -10;
 
     private final Pane parent = new StackPane();
 
@@ -87,7 +87,7 @@ public final class RectangleStrategy implements RenderStrategy {
         parent.getChildren().add(ctrl);
         // StackPane centers the control, so the offset is half the size minus 10. A width of 80
         // gives 30.
-        ctrl.translateXProperty().bind(rect.widthProperty().multiply(HALF_A_ONE_MULTIPLIER).add(RECT_SIZE_STEP));
-        ctrl.translateYProperty().bind(rect.heightProperty().multiply(HALF_A_ONE_MULTIPLIER).add(RECT_SIZE_STEP));
+        ctrl.translateXProperty().bind(rect.widthProperty().multiply(HALF).add(RESIZE_HANDLE_OFFSET));
+        ctrl.translateYProperty().bind(rect.heightProperty().multiply(HALF).add(RESIZE_HANDLE_OFFSET));
     }
 }
