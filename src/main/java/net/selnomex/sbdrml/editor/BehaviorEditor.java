@@ -62,7 +62,7 @@ public final class BehaviorEditor implements Controller {
                 executor.shutdown();
               });
         },
-        100,
+        CanvasContext.FOCUS_TO_TEXTFIELD_DELAY,
         TimeUnit.MILLISECONDS);
   }
 

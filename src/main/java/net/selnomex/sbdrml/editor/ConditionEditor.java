@@ -103,7 +103,7 @@ public final class ConditionEditor implements Controller {
                 executor.shutdown();
               });
         },
-        100,
+        CanvasContext.FOCUS_TO_TEXTFIELD_DELAY,
         TimeUnit.MILLISECONDS);
   }
 

@@ -196,7 +196,7 @@ public abstract class DataEditor<S extends Data<S>> implements Controller {
                   executor.shutdown();
                 });
           },
-          100,
+          CanvasContext.FOCUS_TO_TEXTFIELD_DELAY,
           TimeUnit.MILLISECONDS);
     }
   }
@@ -233,7 +233,7 @@ public abstract class DataEditor<S extends Data<S>> implements Controller {
                   executor.shutdown();
                 });
           },
-          100,
+          CanvasContext.FOCUS_TO_TEXTFIELD_DELAY,
           TimeUnit.MILLISECONDS);
     }
 

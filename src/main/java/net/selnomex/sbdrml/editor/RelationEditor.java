@@ -125,7 +125,7 @@ public final class RelationEditor<T extends Relation<?, ?, Elem<RefCondition, Ed
                 valueTextField.requestFocus();
                 executor.shutdown();
             });
-        }, 100, TimeUnit.MILLISECONDS);
+        }, CanvasContext.FOCUS_TO_TEXTFIELD_DELAY, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -140,7 +140,7 @@ public final class RelationEditor<T extends Relation<?, ?, Elem<RefCondition, Ed
             Platform.runLater(() -> conditionEditors.get(conditions.getItems().indexOf(selectedCondition))
                     .setDescriptionTextFieldSelected());
             executor.shutdown();
-        }, 100, TimeUnit.MILLISECONDS);
+        }, CanvasContext.FOCUS_TO_TEXTFIELD_DELAY, TimeUnit.MILLISECONDS);
     }
 
     @Override
