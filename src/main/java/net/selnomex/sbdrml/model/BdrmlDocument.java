@@ -43,7 +43,6 @@ import net.selnomex.sbdrml.model.attr.InlineStyleVar;
 import net.selnomex.sbdrml.model.attr.NodeAttr;
 import net.selnomex.sbdrml.model.attr.NodeAttrVal;
 import net.selnomex.sbdrml.model.condition.Description;
-import net.selnomex.sbdrml.model.condition.FlatCondition;
 import net.selnomex.sbdrml.model.condition.RefCondition;
 import net.selnomex.sbdrml.model.condition.ValueCondition;
 import net.selnomex.sbdrml.model.primitive.Primitive;
@@ -402,23 +401,22 @@ public final class BdrmlDocument {
                 .addAll(updateAnchors).addAll(relationAnchors).addAll(conditionAnchors)
                 .build();
 
-        // Despite the name, this holds whatever f reduces to, the minimum or the maximum depending
-        // on the caller; maxY likewise.
-        final Double maxX = f.apply(DoubleStream.concat(
+        // f reduces to the minimum or the maximum, depending on the caller.
+        final Double x = f.apply(DoubleStream.concat(
                 anchors.stream()
                         .mapToDouble(Coordinate2D::x),
                 nodes().stream()
                         .mapToDouble(n -> nxf.apply(n.attribute()))
         ));
 
-        final Double maxY =f.apply(DoubleStream.concat(
+        final Double y = f.apply(DoubleStream.concat(
                 anchors.stream()
                         .mapToDouble(Coordinate2D::y),
                 nodes().stream()
                         .mapToDouble(n -> nyf.apply(n.attribute()))
         ));
 
-        return Coordinate2DVal.of(maxX, maxY);
+        return Coordinate2DVal.of(x, y);
     }
 
     public Bound2D bound() {
@@ -559,25 +557,25 @@ public final class BdrmlDocument {
         edges().forEach(edgeAttrElem -> {
             if (edgeAttrElem.id() > id.get()) id.set(edgeAttrElem.id());
 
-            final Elem<Description, EdgeAttr> existCond;
+            final Elem<Description, EdgeAttr> valueCond;
             switch (edgeAttrElem.value().kind()) {
                 case WRITE:
                     //noinspection unchecked
-                    existCond = (Elem<Description, EdgeAttr>) ((Write) edgeAttrElem.value()).valueCondition().orElse(null);
+                    valueCond = (Elem<Description, EdgeAttr>) ((Write) edgeAttrElem.value()).valueCondition().orElse(null);
                     break;
                 case SEND:
                     //noinspection unchecked
-                    existCond = (Elem<Description, EdgeAttr>) ((Send) edgeAttrElem.value()).valueCondition().orElse(null);
+                    valueCond = (Elem<Description, EdgeAttr>) ((Send) edgeAttrElem.value()).valueCondition().orElse(null);
                     break;
                 case UPDATE:
                     //noinspection unchecked
-                    existCond = (Elem<Description, EdgeAttr>) ((Update) edgeAttrElem.value()).valueCondition().orElse(null);
+                    valueCond = (Elem<Description, EdgeAttr>) ((Update) edgeAttrElem.value()).valueCondition().orElse(null);
                     break;
                 default:
-                    existCond = null;
+                    valueCond = null;
                     break;
             }
-            if (existCond != null && existCond.id() > id.get()) id.set(existCond.id());
+            if (valueCond != null && valueCond.id() > id.get()) id.set(valueCond.id());
             edgeAttrElem.value().conditions().forEach(elem -> {
                 if (elem.id() > id.get()) id.set(elem.id());
             });
