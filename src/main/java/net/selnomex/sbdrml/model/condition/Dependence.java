@@ -12,7 +12,7 @@ public interface Dependence<T> extends Condition {
     T behavior();
 
     @Override
-    default ConditionKind kind() { return ConditionKind.DEPENDENCE; };
+    default ConditionKind kind() { return ConditionKind.DEPENDENCE; }
     @Override
     default String symbol() {
         // An and-dependence on behavior B renders as "∧ B". The behavior must be non-null.

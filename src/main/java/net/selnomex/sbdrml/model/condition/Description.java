@@ -25,6 +25,6 @@ public interface Description extends IdentityCondition {
     @Override
     default String symbol() {
         // An and-condition named "x" renders as "∧ x", and an or-condition renders as "x".
-        return orRepr() + (function() ? name() : name());
-    };
+        return orRepr() + name();
+    }
 }
