@@ -43,7 +43,7 @@ public interface CopySingleArrow<L extends Data<L>, R extends Data<R>, C> extend
         // Only internal data on both sides, as PrimitiveKind.resolveKind gives a single arrow.
         return Relation.form(
                 ImmutableSet.of(PrimitiveKind.INTERNAL),
-                ImmutableSet.of(PrimitiveKind.INTERNAL, PrimitiveKind.INTERNAL)
+                ImmutableSet.of(PrimitiveKind.INTERNAL)
         );
     }
 }

@@ -34,7 +34,6 @@ public interface Send<C, S extends Data<S>> extends Relation<Behavior, S, C> {
     @Value.Parameter(order = 1)
     Optional<String> data();
 
-    @Value
     Optional<C> valueCondition();
 
     @Override
