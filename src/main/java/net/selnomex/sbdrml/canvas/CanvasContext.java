@@ -1319,11 +1319,11 @@ public final class CanvasContext {
         return Bound2DVal.of(foldAllPoints(
                         doubleStream -> doubleStream.min().orElse(0d),
                         nodeAttr -> nodeAttr.location().x(),
-                        nodeAttr -> nodeAttr.location().y()).add(-10),
+                        nodeAttr -> nodeAttr.location().y()).add(-DIMENSION_SIZE_STEP),
                 foldAllPoints(
                         doubleStream -> doubleStream.max().orElse(0d),
                         nodeAttr -> nodeAttr.dimension().width(),
-                        nodeAttr -> nodeAttr.dimension().height()).add(10));}
+                        nodeAttr -> nodeAttr.dimension().height()).add(DIMENSION_SIZE_STEP));}
 
     // ------------------------------------------------------------ getters ------------------------------------------
 

@@ -418,7 +418,7 @@ public final class FollowEdge<T, S>
             return FxUtils.getInitialPrimitiveAnchorPos(
                 source.left().attribute(),
                 target == null
-                    ? NodeAttrVal.of(Coordinate2DVal.of(mouseX, mouseY), Dimension2DVal.of(0, 0))
+                    ? NodeAttrVal.of(Coordinate2DVal.of(mouseX, mouseY), Dimension2DVal.of(MOUSE_BOX_SIZE, MOUSE_BOX_SIZE))
                     : target.left().attribute(),
                 true);
         }
@@ -439,14 +439,14 @@ public final class FollowEdge<T, S>
             return FxUtils.getInitialPrimitiveAnchorPos(
                 source.left().attribute(),
                 target == null
-                    ? NodeAttrVal.of(Coordinate2DVal.of(mouseX, mouseY), Dimension2DVal.of(0, 0))
+                    ? NodeAttrVal.of(Coordinate2DVal.of(mouseX, mouseY), Dimension2DVal.of(MOUSE_BOX_SIZE, MOUSE_BOX_SIZE))
                     : target.left().attribute(),
                 false);
         }
         return elem.attribute()
             .connection()
             .targetAnchor()
-            .coordinateAt(target == null ? Dimension2DVal.of(0, 0) : target.left().attribute().size())
+            .coordinateAt(target == null ? Dimension2DVal.of(MOUSE_BOX_SIZE, MOUSE_BOX_SIZE) : target.left().attribute().size())
             .add(
                 target == null
                     ? Coordinate2DVal.of(mouseX, mouseY)
