@@ -536,14 +536,14 @@ public final class FxUtils {
                 } else if (min == dr) {
                     // The right and bottom snaps sit five units inside the edge, while left and
                     // top sit exactly on it.
-                    x = prm.location().x() + prm.size().width() - FIVE;
+                    x = prm.location().x() + prm.size().width() - DEFAULT_NODE_PADDING;
                     y = p.getY();
                 } else if (min == dt) {
                     x = p.getX();
                     y = prm.location().y();
                 } else {
                     x = p.getX();
-                    y = prm.location().y() + prm.size().height() - FIVE;
+                    y = prm.location().y() + prm.size().height() - DEFAULT_NODE_PADDING;
                 }
                 // Clamping keeps the snapped point within the rectangle's bounds, even when p lies
                 // outside it.
