@@ -197,7 +197,7 @@ public final class BdrmlParser {
             var cs = Iterables.collect(tncs.right(), Collectors.toList());
             // Kinds without an auxiliary term take exactly a source and a target.
             if (!kind.hasAux()) { //Trivial cases
-                if (ts.size() != 2) {
+                if (ts.size() != MIN_PRIMITIVE_COUNT) {
                     return mkError(row, String.format("A %s relation must involve 2 primitives", kind));
                 }
                 return resolveEndpoint(ctx, ts.get(0), ts.get(1), row).flatMap(p -> switch (kind) {
@@ -211,7 +211,7 @@ public final class BdrmlParser {
             }
             return switch (kind) {
                 case WRITE, SEND -> {
-                    if (ts.size() != 2 && ts.size() != 3) {
+                    if (ts.size() != MIN_PRIMITIVE_COUNT && ts.size() != 3) {
                         yield mkError(row,
                                 String.format("A %s relation must involve 2 primitives and optionally 1 data", kind));
                     }

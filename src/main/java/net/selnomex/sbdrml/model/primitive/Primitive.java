@@ -14,7 +14,7 @@ import net.selnomex.sbdrml.model.annotation.ModelType;
  * Primitive is identified by it's kind ({@link #kind}) and name ({@link #name}).
  *
  */
-@JsonTypeInfo(use = JsonTypeInfo.Id.MINIMAL_CLASS, property = "kind")
+@JsonTypeInfo(use = JsonTypeInfo.Id.MINIMAL_CLASS, property = Bdrml.KIND)
 @ModelType
 public interface Primitive extends Bdrml.Named, Bdrml.Symbolic {
 
