@@ -18,7 +18,7 @@ import net.selnomex.sbdrml.model.primitive.Primitive;
  * moving an implementation breaks stored JSON.
  */
 @ModelType
-@JsonTypeInfo(use = JsonTypeInfo.Id.MINIMAL_CLASS, property = "kind")
+@JsonTypeInfo(use = JsonTypeInfo.Id.MINIMAL_CLASS, property = Bdrml.KIND)
 public interface Condition extends Bdrml.Symbolic {
     String AND_SYM = "∧ ";
     String OR_SYM = "";
