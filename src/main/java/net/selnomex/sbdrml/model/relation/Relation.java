@@ -18,7 +18,7 @@ import net.selnomex.sbdrml.model.primitive.PrimitiveKind;
 import org.immutables.value.Value;
 
 @ModelType
-@JsonTypeInfo(use = JsonTypeInfo.Id.MINIMAL_CLASS, property = "kind")
+@JsonTypeInfo(use = JsonTypeInfo.Id.MINIMAL_CLASS, property = Bdrml.KIND)
 public interface Relation<T extends Primitive, U extends Primitive, C> {
 
     /**
