@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonTypeInfo;
 
 import java.util.Optional;
 
+import net.selnomex.sbdrml.model.Bdrml;
 import net.selnomex.sbdrml.model.annotation.ModelType;
 
 /**
@@ -12,7 +13,7 @@ import net.selnomex.sbdrml.model.annotation.ModelType;
 @ModelType
 @JsonTypeInfo(
     use = JsonTypeInfo.Id.MINIMAL_CLASS,
-    property = "kind")
+    property = Bdrml.KIND)
 public interface Attr
 {
     /**
