@@ -23,8 +23,6 @@ import net.selnomex.sbdrml.model.attr.NodeAttr;
  * and stroke width.
  */
 public abstract class AbstractEllipseRenderStrategy implements RenderStrategy {
-    static final int RESIZE_HANDLE_OFFSET = -10;
-
     private final Pane parent = new StackPane();
 
     private final Label text = new Label();

@@ -20,7 +20,6 @@ import net.selnomex.sbdrml.model.attr.NodeAttr;
 
 public final class RectangleStrategy implements RenderStrategy {
     static final double HALF = 0.5;
-    static final int RESIZE_HANDLE_OFFSET = -10;
 
     private final Pane parent = new StackPane();
 

@@ -7,6 +7,11 @@ import net.selnomex.sbdrml.canvas.CanvasContext;
 import net.selnomex.sbdrml.model.attr.NodeAttr;
 
 public interface RenderStrategy {
+    /**
+     * Offset of the resize handle from the node's bottom-right corner, on each axis.
+     */
+    int RESIZE_HANDLE_OFFSET = -10;
+
     Node getNode();
 
     /**
